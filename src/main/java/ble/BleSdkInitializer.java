@@ -1,0 +1,9 @@
+package ble;
+
+public class BleSdkInitializer {
+    /**
+     * Does nothing; a call only forces this class to load.
+     */
+    public static void noop() {
+    }
+}

@@ -1,0 +1,252 @@
+package com.galvirio.usb.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+
+import c4.DeviceCallback;
+
+import d4.ScanCallback;
+import d4.ScanResultImpl;
+
+import e4.Validator;
+
+import u3.AppLogger;
+
+import z3.ScanResult;
+
+import b4.ConnectCallback;
+
+import z3.DetachCallback;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Process-wide receiver reached through getInstance. Callbacks are held weakly, so the caller must
+ * keep its own reference or events are silently dropped.
+ */
+public final class UsbDeviceBroadcastReceiver extends BroadcastReceiver {
+
+    public WeakReference<ScanCallback> scanCallbackRef;
+    public WeakReference<ConnectCallback> connectCallbackRef;
+    public WeakReference<DeviceCallback> deviceCallbackRef;
+    public WeakReference<DetachCallback> detachCallbackRef;
+
+    public UsbDevice device;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Checked before getAction; a null context or intent is logged and ignored.
+        if (context == null || intent == null) {
+            AppLogger.getInstance().log("error!");
+            return;
+        }
+
+        final String action = intent.getAction();
+
+        //Just Print
+        boolean debugFlag = logToCallback(action);
+
+        // Must match the custom action string added in registerActions. Accessory and
+        // configuration-change broadcasts are registered there too, but no branch here handles
+        // them.
+        if ("com.android.example.USB_PERMISSION".equals(action)) {
+            AppLogger.getInstance().log("1 : debugFlag : " + debugFlag);
+            synchronized (this) {
+                handlePermission(context, intent);
+            }
+        } else if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
+            AppLogger.getInstance().log("2 : debugFlag : " + debugFlag);
+            onDeviceAttached(context, intent);
+        } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
+            AppLogger.getInstance().log("3 : debugFlag : " + debugFlag);
+            onDeviceDetached(intent);
+        }
+    }
+
+    public static UsbDeviceBroadcastReceiver getInstance() {
+        return UsbDeviceBroadcastReceiver.SingletonHolder.getInstance();
+    }
+
+    //Singleton holder
+    public static class SingletonHolder {
+        public static final UsbDeviceBroadcastReceiver INSTANCE = new UsbDeviceBroadcastReceiver();
+
+        public static UsbDeviceBroadcastReceiver getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public void registerActions(Context context) {
+        Validator.checkNotNull(context);
+
+        final IntentFilter filterAction = new IntentFilter();
+        filterAction.addAction("com.android.example.USB_PERMISSION");
+        filterAction.addAction(UsbManager.ACTION_USB_ACCESSORY_DETACHED);
+        filterAction.addAction(UsbManager.ACTION_USB_ACCESSORY_ATTACHED);
+        filterAction.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        filterAction.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+        filterAction.addAction(Intent.ACTION_CONFIGURATION_CHANGED);
+
+        // Registers the singleton, which is this object whenever it was reached through
+        // getInstance.
+        context.registerReceiver(getInstance(), filterAction);
+    }
+
+    public void onDeviceAttached(Context context, Intent intent) {
+        ConnectCallback connectCallback = null;
+        synchronized (this) {
+            synchronized (this) {
+                connectCallback = getConnectCallback();
+                if (connectCallback != null) {
+                    final UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+
+                    // Only devices with vendor ID 10429 are forwarded; without a connect callback
+                    // even those are dropped.
+                    if (usbDevice.getVendorId() == 10429) {
+                        getConnectCallback().onUsbAction("ACTION_USB_DEVICE_ATTACHED");
+                        // The attach intent carries no EXTRA_PERMISSION_GRANTED, so a registered
+                        // scan callback receives PERMISSION_DENIED from this call.
+                        handlePermission(context, intent);
+                    }
+                } else {
+                    AppLogger.getInstance().log("getCallback is null .");
+                    return;
+                }
+            }
+        }
+    }
+
+    public void onDeviceDetached(Intent intent) {
+        synchronized (this) {
+            synchronized (this) {
+                final DetachCallback detachCallback = getDetachCallback();
+                if (detachCallback != null) {
+                    final UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+
+                    if (usbDevice.getVendorId() == 10429) {
+                        getDetachCallback().onUsbAction("ACTION_USB_DEVICE_DETACHED");
+                        // onUsbAction is delivered first, then status -4.
+                        getDetachCallback().onStatusChanged(-4);
+                    }
+                } else {
+                    AppLogger.getInstance().log("getCallback is null .");
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Sends the action to only the first live callback, in the order scan, connect, device.
+     * Returns whether any of them received it.
+     */
+    public final boolean logToCallback(String actionData) {
+        boolean limit = false;
+        if (getScanCallback() != null) {
+            getScanCallback().onDebugInfo(actionData);
+            limit = true;
+        } else if (getConnectCallback() != null) {
+            getConnectCallback().onDebugInfo(actionData);
+            limit = true;
+        } else if (getDeviceCallback() != null) {
+            getDeviceCallback().onDebugInfo(actionData);
+            limit = true;
+        }
+
+        return limit;
+    }
+
+    public synchronized void handlePermission(Context context, Intent intent) {
+        Validator.checkNotNull(context);
+        Validator.checkNotNull(intent);
+
+        // The cached device is replaced only by a non-null extra, so it keeps the last device
+        // seen.
+        final UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+        if (usbDevice != null) {
+            device = usbDevice;
+        }
+
+        if (getScanCallback() != null) {
+            if (device != null) {
+                getScanCallback().onDebugInfo("----------->deviceCache : " + device.getDeviceName());
+            }
+            // A missing extra counts as denied.
+            final boolean permissionResponse = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
+
+            if (permissionResponse) {
+                UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
+
+                Validator.checkNotNull(usbManager);
+
+                ScanResult scanResult = new ScanResultImpl();
+                // The result uses the intent's device, not the cached one.
+                scanResult.setUsbDevice(usbDevice);
+                scanResult.setUsbManager(usbManager);
+                getScanCallback().onDebugInfo("usbScanDeviceCallback");
+                getScanCallback().onDeviceFound(scanResult);
+            } else {
+                getScanCallback().onScanError("PERMISSION_DENIED");
+            }
+        }
+    }
+
+    public final ScanCallback getScanCallback() {
+        return scanCallbackRef != null ? scanCallbackRef.get() : null;
+    }
+
+    public final ConnectCallback getConnectCallback() {
+        return connectCallbackRef != null ? connectCallbackRef.get() : null;
+    }
+
+    public final DeviceCallback getDeviceCallback() {
+        return deviceCallbackRef != null ? deviceCallbackRef.get() : null;
+    }
+
+    public final DetachCallback getDetachCallback() {
+        return detachCallbackRef != null ? detachCallbackRef.get() : null;
+    }
+
+    /**
+     * The detach callback is left in place, so detach events still reach it after this call.
+     */
+    public void clearCallbacks() {
+        if (deviceCallbackRef != null) {
+            deviceCallbackRef.clear();
+        }
+        if (connectCallbackRef != null) {
+            connectCallbackRef.clear();
+        }
+        if (scanCallbackRef != null) {
+            scanCallbackRef.clear();
+        }
+
+        deviceCallbackRef = null;
+        connectCallbackRef = null;
+        scanCallbackRef = null;
+    }
+
+    /**
+     * Each setter replaces the previous callback; passing null makes the matching getter return
+     * null.
+     */
+    public void setScanCallback(ScanCallback scanCallback) {
+        scanCallbackRef = new WeakReference<>(scanCallback);
+    }
+
+    public void setConnectCallback(ConnectCallback connectCallback) {
+        connectCallbackRef = new WeakReference<>(connectCallback);
+    }
+
+    public void setDeviceCallback(DeviceCallback deviceCallback) {
+        deviceCallbackRef = new WeakReference<>(deviceCallback);
+    }
+
+    public void setDetachCallback(DetachCallback detachCallback) {
+        detachCallbackRef = new WeakReference<>(detachCallback);
+    }
+}

@@ -1,0 +1,21 @@
+package com.valnenor.hwugbluetoothsdk.impl;
+
+import androidx.annotation.Keep;
+
+import k3.StatusCallback;
+
+/**
+ * Both callbacks do nothing here, so an override needs only the one it uses.
+ */
+@Keep
+public class IGetBatteryCallbackSeparatelyImpl implements StatusCallback {
+
+    public void getBatteryDataCallbackSucceeded(int batteryLevel, int batteryStatus) {
+
+    }
+
+    @Override
+    public void processStatusCallback(int status) {
+
+    }
+}

@@ -1,0 +1,69 @@
+package device;
+
+import android.content.Context;
+
+import com.galvirio.impl.Keep;
+
+import tablet.BaseTabletService;
+import tablet.CommandCallback;
+import tablet.TabletCallback;
+
+/**
+ * Process-wide singleton over BaseTabletService. Every override only forwards to the base class,
+ * and reset does nothing.
+ */
+@Keep
+public final class TabletService extends BaseTabletService {
+
+    public static TabletService getInstance() {
+        return SingletonHolder.get();
+    }
+
+    public void reset() {
+    }
+
+    /**
+     * Synchronized, so concurrent connect calls on the instance run one at a time.
+     */
+    @Override
+    public synchronized void connect(Context appContext, TabletCallback callback) {
+        super.connect(appContext, callback);
+    }
+
+    @Override
+    public void disconnect() {
+        super.disconnect();
+    }
+
+    @Override
+    public boolean isConnected() {
+        return super.isConnected();
+    }
+
+    @Override
+    public void configure(boolean open, CommandCallback listener) {
+        super.configure(open, listener);
+    }
+
+    @Override
+    public void sendCommand(int i, CommandCallback listener) {
+        super.sendCommand(i, listener);
+    }
+
+    @Override
+    public void addListener(TabletCallback l) {
+        super.addListener(l);
+    }
+
+    /**
+     * INSTANCE is built once, when this holder class is first initialized on the first getInstance
+     * call.
+     */
+    public static class SingletonHolder {
+        public static final TabletService INSTANCE = new TabletService();
+
+        public static TabletService get() {
+            return INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package device;
+
+import android.content.Context;
+
+import com.galvirio.impl.Keep;
+import com.galvirio.usb.base.UsbDeviceBroadcastReceiver;
+
+@Keep
+public final class UsbDeviceStarter {
+
+    /**
+     * Entry point that passes the context on to UsbDeviceBroadcastReceiver.
+     */
+    public static void start(Context context) {
+        UsbDeviceBroadcastReceiver.g().k(context);
+    }
+}

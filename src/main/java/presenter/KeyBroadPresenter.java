@@ -1,0 +1,122 @@
+package presenter;
+
+import android.content.Context;
+import com.selnolin.hwugscreen.di.PerActivity;
+import device.TabletManager;
+import device.TabletService;
+import javax.inject.Inject;
+import logging.AppLog;
+import tablet.CommandCallback;
+import ui.ScreenFourCallback;
+
+/**
+ * Per-activity presenter for a ScreenFourCallback view.
+ */
+@PerActivity
+public class KeyBroadPresenter extends BasePresenter {
+
+    public ScreenFourCallback view;
+
+    @Inject
+    public KeyBroadPresenter() {
+        TabletService.getInstance().addListener(this);
+    }
+
+    @Override
+    public void onResult(int code) {
+        super.onResult(code);
+        // super.onResult already calls onConnectResult, so each code reaches the view twice.
+        onConnectResult(code);
+    }
+
+    @Override
+    public void onConnectResult(int connectCode) {
+        if(view != null){
+            if (connectCode == 0) {
+                view.onConnectChanged(true);
+            } else if (connectCode == 3
+                    || connectCode == -4
+                    || connectCode == -3) {
+                view.onConnectChanged(false);
+            }
+        }
+    }
+
+    public void setView(ScreenFourCallback view){
+        this.view=view;
+    }
+
+
+    @Override
+    public void attach(Context context){
+        // Unlike the base attach, no disconnect runs before connecting.
+        TabletManager.getInstance().attachView(context,this);
+        TabletService.getInstance().connect(context, this);
+    }
+
+    /**
+     * Clearing the view makes any late command result get dropped.
+     */
+    public void release() {
+        AppLog.getInstance().info("onDestroy");
+        this.view=null;
+    }
+
+    public void runCommand(final int command) {
+        // Only commands 1 to 4 are sent to the tablet
+        if (command < 1 || command > 4) {
+            // A rejected command never starts a thread; the view, if set, gets onInvalidCommand.
+            if(view!=null){
+                view.onInvalidCommand();
+            }
+            return;
+        }
+
+        // Each call sends from a new thread. The view is read again when the result arrives.
+        new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                TabletService.getInstance().sendCommand(command, new CommandCallback() {
+                    @Override
+                    public void onException(Exception e) {
+                        AppLog.getInstance().info("cmdException : " + e.getMessage());
+                        log("cmdException : " + e.getMessage());
+                    }
+
+                    @Override
+                    public void onResult(int i) {
+                        // Result code 0 is success, and any other value is failure.
+                        boolean result = i == 0;
+                        if (getView(KeyBroadPresenter.this) != null)
+                            getView(KeyBroadPresenter.this).onCommandResult(result);
+                    }
+
+                    @Override
+                    public void onMessage(String s) {
+                        log(s);
+                    }
+                });
+            }
+        }.start();
+    }
+
+    public static ScreenFourCallback getView(KeyBroadPresenter presenter) {
+        return presenter.view;
+    }
+
+    @Override
+    public void showMessage(String message) {
+
+    }
+
+    @Override
+    public void log(String message) {
+        super.log(message);
+    }
+
+    @Override
+    public void onInfo(String info) {
+        super.onInfo(info);
+    }
+}

@@ -1,0 +1,119 @@
+package presenter;
+
+import android.content.Context;
+import device.TabletManager;
+import device.TabletService;
+import javax.inject.Inject;
+import logging.AppLog;
+import tablet.CommandCallback;
+import ui.MainToolCallback;
+
+/**
+ * Connection and command presenter for a MainToolCallback view.
+ */
+public class SettingPresenter extends BasePresenter {
+
+    public MainToolCallback view;
+
+    @Inject
+    public SettingPresenter() {
+        TabletService.getInstance().addListener(this);
+    }
+
+    @Override
+    public void onResult(int code) {
+        super.onResult(code);
+    }
+
+    @Override
+    public void onConnectResult(int connectCode) {
+        // 0 means connected, and 3, -4 and -3 mean disconnected. Other codes, or a missing view,
+        // leave the view untouched.
+        if(view != null){
+            if (connectCode == 0) {
+                view.onConnectChanged(true);
+            } else if (connectCode == 3
+                    || connectCode == -4
+                    || connectCode == -3) {
+                view.onConnectChanged(false);
+            }
+        }
+    }
+
+    @Override
+    public void attach(Context context){
+        // Order is detach, then attachView, then connect with this presenter as callback.
+        detach();
+        TabletManager.getInstance().attachView(context,this);
+        TabletService.getInstance().connect(context, this);
+    }
+
+    @Override
+    public void detach(){
+        super.detach();
+    }
+
+    /**
+     * After release, any pending command result finds no view and is dropped.
+     */
+    public void release() {
+        this.view = null;
+        AppLog.getInstance().info("onDestroy");
+    }
+
+    public void runCommand(int command) {
+        if (view != null)
+            view.onCommandStart();
+
+        // Each call sends from a new thread. The view is read again when the result arrives, so a
+        // release in between drops it.
+        new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                TabletService.getInstance().sendCommand(command, new CommandCallback() {
+                    @Override
+                    public void onException(Exception e) {
+                        AppLog.getInstance().info("cmdException : " + e.getMessage());
+                        log("cmdException : " + e.getMessage());
+                    }
+
+                    @Override
+                    public void onResult(int i) {
+                        // Result code 0 is success, and any other value is failure.
+                        boolean result = i == 0;
+                        if (getView(SettingPresenter.this) != null)
+                            getView(SettingPresenter.this).onCommandResult(result);
+                    }
+
+                    @Override
+                    public void onMessage(String s) {
+                        log(s);
+                    }
+                });
+            }
+        }.start();
+    }
+
+    public void setView(MainToolCallback view) {
+        this.view = view;
+    }
+
+    public static MainToolCallback getView(SettingPresenter presenter) {
+        return presenter.view;
+    }
+
+    /**
+     * Empty override, so log and error messages stop here and do not reach the base method that
+     * throws.
+     */
+    @Override
+    public void showMessage(String message) {
+
+    }
+
+    @Override
+    public void log(String message) {
+        super.log(message);
+    }
+}

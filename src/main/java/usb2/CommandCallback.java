@@ -1,0 +1,16 @@
+package usb2;
+
+import com.galvirio.impl.Keep;
+
+/**
+ * Receives the outcome of rotate and setEnabled commands.
+ */
+@Keep
+public interface CommandCallback {
+
+    void onError(Exception exception);
+
+    void onMessage(String message);
+
+    void onProgress(int progress);
+}
