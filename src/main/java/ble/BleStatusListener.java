@@ -39,5 +39,5 @@ public interface BleStatusListener {
     UUID SMART_WATCH_SERVICE_W6 = UUID.fromString("69400003-b5a3-f393-e0a9-e50e24dcca99");
     UUID SMART_WATCH_SERVICE_X6 = UUID.fromString("69400002-b5a3-f393-e0a9-e50e24dcca99");
 
-    void send(int type);
+    void onConnectTypeChanged(int type);
 }

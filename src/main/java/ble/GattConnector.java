@@ -9,12 +9,13 @@ import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
 import gatt.GattCallback;
-import hex.HexUtils;
+import app.util.HexUtils;
 import app.util.AppState;
 
 import java.util.Objects;
@@ -31,10 +32,23 @@ public class GattConnector extends BluetoothGattCallback {
         AppState.getInstance().onStop("mGattCallback : " + bleCallback);
     }
 
+    /**
+     * Set by registerReceiver, so release can unregister from the same context.
+     */
+    public Context context;
+
     public void registerReceiver(@NonNull android.content.Context context) {
+        IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+        filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        context.registerReceiver(receiver, filter);
+        this.context = context;
     }
 
     public void release() {
+        if (context != null) {
+            context.unregisterReceiver(receiver);
+            context = null;
+        }
     }
 
     // 创建广播接收器
@@ -93,7 +107,7 @@ public class GattConnector extends BluetoothGattCallback {
      */
     public final void logCharacteristic(BluetoothGattCharacteristic characteristic, String tag) {
         byte[] data = characteristic.getValue();
-        String value = HexUtils.bytesToHex(data);
+        String value = HexUtils.toHexString(data);
         AppState.getInstance().onPause("data : " + value + ",callbackType : " + tag);
     }
 
@@ -134,7 +148,7 @@ public class GattConnector extends BluetoothGattCallback {
     @Override
     public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
         super.onReadRemoteRssi(gatt, rssi, status);
-        callback.onReadRemoteRssi(rssi, status);
+        callback.onReadRssi(rssi, status);
     }
 
     @Override
@@ -151,9 +165,9 @@ public class GattConnector extends BluetoothGattCallback {
         // status.
         if (newState == BluetoothProfile.STATE_CONNECTED) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                callback.onConnected();
+                callback.onConnectSuccess();
             } else {
-                callback.onFailure();
+                callback.onConnectFailed();
             }
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             callback.onDisconnected();
@@ -165,10 +179,10 @@ public class GattConnector extends BluetoothGattCallback {
             if (status == 133) {
                 newStatus = status;
             }
-            callback.onConnectionError(newStatus);
+            callback.onConnectError(newStatus);
         } else {
             // Any other state, such as connecting or disconnecting, counts as a failure.
-            callback.onFailure();
+            callback.onConnectFailed();
         }
     }
 
@@ -180,7 +194,7 @@ public class GattConnector extends BluetoothGattCallback {
         if (status == BluetoothGatt.GATT_SUCCESS) {
             callback.onServicesDiscovered(gatt);
         } else {
-            callback.onFailure();
+            callback.onConnectFailed();
         }
     }
 }

@@ -1,6 +1,13 @@
 package device;
 
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+
+import java.lang.ref.WeakReference;
 
 import com.selnolin.callback.device.DeviceData;
 
@@ -8,6 +15,7 @@ import callback.UsbCallback;
 import logger.AppLogger;
 import status.ConnectStatusListener;
 import usb.UsbDeviceConnector;
+import usb2.CommandCallback;
 
 /**
  * Tablet操作类
@@ -37,16 +45,48 @@ public final class TabletManager {
         TabletService.getInstance().reset();
     }
 
-    public synchronized void attachView(Context appContext, UsbCallback callback) {
+    public Context context;
 
+    /**
+     * Registers the connector's receiver and starts reading an attached tablet, asking for
+     * permission first when it has none.
+     */
+    public synchronized void attachView(Context appContext, UsbCallback callback) {
+        context = appContext.getApplicationContext();
+        galviRio.listener = callback;
+        galviRio.usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
+        galviRio.permissionIntent = PendingIntent.getBroadcast(context, 0,
+                new Intent(galviRio.permissionAction).setPackage(context.getPackageName()), PendingIntent.FLAG_MUTABLE);
+        IntentFilter filter = new IntentFilter(galviRio.permissionAction);
+        filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+        context.registerReceiver(galviRio.usbReceiver, filter);
+        for (UsbDevice device : galviRio.usbManager.getDeviceList().values()) {
+            if (device.getVendorId() == 10429) {
+                galviRio.usbDevice = device;
+                if (galviRio.usbManager.hasPermission(device)) {
+                    galviRio.startConnect();
+                } else {
+                    galviRio.usbManager.requestPermission(device, galviRio.permissionIntent);
+                }
+                break;
+            }
+        }
     }
 
-    public void detach() {
-
+    public synchronized void detach() {
+        if (context != null) {
+            context.unregisterReceiver(galviRio.usbReceiver);
+            context = null;
+        }
+        if (galviRio.connectThread != null) {
+            galviRio.connectThread.stopReading();
+        }
+        galviRio.connected = false;
     }
 
     public boolean isOnline() {
-        return false;
+        return galviRio.connected;
     }
 
     /**
@@ -81,10 +121,31 @@ public final class TabletManager {
     }
 
     public void addListener(ConnectStatusListener l) {
-
+        galviRio.listenerRef = new WeakReference<>(l);
+        galviRio.notifyConnectStatus();
     }
 
+    /**
+     * 0 opens and any other value closes the screen; true only if the tablet took the command.
+     */
     public synchronized boolean isButtonDown(int ground) {
-        return false;
+        final boolean[] accepted = {false};
+        TabletService.getInstance().configure(ground == 0, new CommandCallback() {
+            @Override
+            public void onError(Exception exception) {
+                AppLogger.getInstance().error(exception.getMessage());
+            }
+
+            @Override
+            public void onMessage(String message) {
+                AppLogger.getInstance().log(message);
+            }
+
+            @Override
+            public void onProgress(int progress) {
+                accepted[0] = progress == 0;
+            }
+        });
+        return accepted[0];
     }
 }

@@ -2,10 +2,10 @@ package device;
 
 import android.content.Context;
 
-import com.galvirio.impl.Keep;
+import androidx.annotation.Keep;
 
 import tablet.BaseTabletService;
-import tablet.CommandCallback;
+import usb2.CommandCallback;
 import tablet.TabletCallback;
 
 /**

@@ -2,7 +2,7 @@ package device;
 
 import android.content.Context;
 
-import com.galvirio.impl.Keep;
+import androidx.annotation.Keep;
 import com.galvirio.usb.base.UsbDeviceBroadcastReceiver;
 
 @Keep
@@ -12,6 +12,6 @@ public final class UsbDeviceStarter {
      * Entry point that passes the context on to UsbDeviceBroadcastReceiver.
      */
     public static void start(Context context) {
-        UsbDeviceBroadcastReceiver.g().k(context);
+        UsbDeviceBroadcastReceiver.getInstance().registerActions(context);
     }
 }

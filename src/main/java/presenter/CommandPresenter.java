@@ -6,8 +6,8 @@ import com.selnolin.pentabletinterfacelibrary.ITabletDataCallback;
 import app.ble.config.StatusCallback;
 import device.TabletService;
 import javax.inject.Inject;
-import logging.AppLog;
-import ui.BleAboutCallback;
+import log.AppLog;
+import callback.BleAboutCallback;
 
 /**
  * Sends commands through UgBleFactory and reports progress and results to the view. The tablet
@@ -41,7 +41,7 @@ public class CommandPresenter extends BasePresenter implements ITabletDataCallba
                 AppLog.getInstance().info("onSelectDegreesCallback degrees : " + degrees);
                 // Progress reaches the view only while one is set; otherwise it is only logged.
                 if(getView(CommandPresenter.this) != null){
-                    getView(CommandPresenter.this).onDegreesChanged(degrees);
+                    getView(CommandPresenter.this).onDeviceDegreeChanged(degrees);
                 }
 
             }
@@ -57,9 +57,9 @@ public class CommandPresenter extends BasePresenter implements ITabletDataCallba
                 if(getView(CommandPresenter.this) != null){
                     // Status 0 reports the remembered command, and any other status reports -2.
                     if(status == 0){
-                        getView(CommandPresenter.this).onCommandResult(lastCommand);
+                        getView(CommandPresenter.this).onOpenStatus(lastCommand);
                     } else {
-                        getView(CommandPresenter.this).onCommandResult(-2);
+                        getView(CommandPresenter.this).onOpenStatus(-2);
                     }
                 }
             }

@@ -5,8 +5,8 @@ import com.selnolin.pentabletinterfacelibrary.ITabletDataCallback;
 import android.content.Context;
 import device.TabletService;
 import javax.inject.Inject;
-import logging.AppLog;
-import ui.ConnectCallback;
+import log.AppLog;
+import callback.ConnectCallback;
 
 /**
  * Keeps the last connect status and forwards connection changes to a ConnectCallback view. The
@@ -43,11 +43,11 @@ public class ConnectPresenter extends BasePresenter implements ITabletDataCallba
     public void onConnectResult(int connectCode) {
         if(view != null){
             if (connectCode == 0) {
-                view.onConnectChanged(true);
+                view.showConnectType(true);
             } else if (connectCode == 3
                     || connectCode == -4
                     || connectCode == -3) {
-                view.onConnectChanged(false);
+                view.showConnectType(false);
             }
         }
     }
@@ -67,7 +67,7 @@ public class ConnectPresenter extends BasePresenter implements ITabletDataCallba
         if (view != null) {
             AppLog.getInstance().info("onConnectClicked connectStatus : " + connectStatus);
             log("onConnectClicked connectStatus : " + connectStatus);
-            view.showConnectStatus(connectStatus);
+            view.onConnectTypeChanged(connectStatus);
         }else {
             AppLog.getInstance().info("error!");
         }

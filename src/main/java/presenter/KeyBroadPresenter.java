@@ -5,9 +5,9 @@ import com.selnolin.hwugscreen.di.PerActivity;
 import device.TabletManager;
 import device.TabletService;
 import javax.inject.Inject;
-import logging.AppLog;
-import tablet.CommandCallback;
-import ui.ScreenFourCallback;
+import log.AppLog;
+import usb2.CommandCallback;
+import callback.ScreenFourCallback;
 
 /**
  * Per-activity presenter for a ScreenFourCallback view.
@@ -33,11 +33,11 @@ public class KeyBroadPresenter extends BasePresenter {
     public void onConnectResult(int connectCode) {
         if(view != null){
             if (connectCode == 0) {
-                view.onConnectChanged(true);
+                view.onConnectStateChanged(true);
             } else if (connectCode == 3
                     || connectCode == -4
                     || connectCode == -3) {
-                view.onConnectChanged(false);
+                view.onConnectStateChanged(false);
             }
         }
     }
@@ -65,9 +65,9 @@ public class KeyBroadPresenter extends BasePresenter {
     public void runCommand(final int command) {
         // Only commands 1 to 4 are sent to the tablet
         if (command < 1 || command > 4) {
-            // A rejected command never starts a thread; the view, if set, gets onInvalidCommand.
+            // A rejected command never starts a thread; the view, if set, gets onOpenFailed.
             if(view!=null){
-                view.onInvalidCommand();
+                view.onOpenFailed();
             }
             return;
         }
@@ -79,17 +79,17 @@ public class KeyBroadPresenter extends BasePresenter {
                 super.run();
                 TabletService.getInstance().sendCommand(command, new CommandCallback() {
                     @Override
-                    public void onException(Exception e) {
+                    public void onError(Exception e) {
                         AppLog.getInstance().info("cmdException : " + e.getMessage());
                         log("cmdException : " + e.getMessage());
                     }
 
                     @Override
-                    public void onResult(int i) {
+                    public void onProgress(int i) {
                         // Result code 0 is success, and any other value is failure.
                         boolean result = i == 0;
                         if (getView(KeyBroadPresenter.this) != null)
-                            getView(KeyBroadPresenter.this).onCommandResult(result);
+                            getView(KeyBroadPresenter.this).onOpenResult(result);
                     }
 
                     @Override

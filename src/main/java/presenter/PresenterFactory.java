@@ -1,6 +1,6 @@
 package presenter;
 
-import factory.Provider;
+import javax.inject.Provider;
 
 /**
  * Shared factory whose get builds a new KeyBroadPresenter on every call.

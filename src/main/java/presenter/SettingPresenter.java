@@ -4,9 +4,9 @@ import android.content.Context;
 import device.TabletManager;
 import device.TabletService;
 import javax.inject.Inject;
-import logging.AppLog;
-import tablet.CommandCallback;
-import ui.MainToolCallback;
+import log.AppLog;
+import usb2.CommandCallback;
+import callback.MainToolCallback;
 
 /**
  * Connection and command presenter for a MainToolCallback view.
@@ -31,11 +31,11 @@ public class SettingPresenter extends BasePresenter {
         // leave the view untouched.
         if(view != null){
             if (connectCode == 0) {
-                view.onConnectChanged(true);
+                view.onDeviceStateChanged(true);
             } else if (connectCode == 3
                     || connectCode == -4
                     || connectCode == -3) {
-                view.onConnectChanged(false);
+                view.onDeviceStateChanged(false);
             }
         }
     }
@@ -63,7 +63,7 @@ public class SettingPresenter extends BasePresenter {
 
     public void runCommand(int command) {
         if (view != null)
-            view.onCommandStart();
+            view.onStateIdle();
 
         // Each call sends from a new thread. The view is read again when the result arrives, so a
         // release in between drops it.
@@ -73,17 +73,17 @@ public class SettingPresenter extends BasePresenter {
                 super.run();
                 TabletService.getInstance().sendCommand(command, new CommandCallback() {
                     @Override
-                    public void onException(Exception e) {
+                    public void onError(Exception e) {
                         AppLog.getInstance().info("cmdException : " + e.getMessage());
                         log("cmdException : " + e.getMessage());
                     }
 
                     @Override
-                    public void onResult(int i) {
+                    public void onProgress(int i) {
                         // Result code 0 is success, and any other value is failure.
                         boolean result = i == 0;
                         if (getView(SettingPresenter.this) != null)
-                            getView(SettingPresenter.this).onCommandResult(result);
+                            getView(SettingPresenter.this).onResult(result);
                     }
 
                     @Override

@@ -11,9 +11,9 @@ import android.os.Handler;
 
 import java.lang.ref.WeakReference;
 import device.TabletManager;
-import t3.ConnectStatusListener;
-import u3.AppLogger;
-import u3.UsbTaskBase;
+import logger.AppLogger;
+import logger.UsbTaskBase;
+import status.ConnectStatusListener;
 
 /**
  * Handles USB permission and attach/detach broadcasts and starts the reader thread.
@@ -108,7 +108,7 @@ public final class UsbDeviceConnector extends UsbTaskBase {
 								if ( listener != null) {
 									if (UsbTaskBase.debug) {
 										// Status 3 is reported only when UsbTaskBase.debug is set.
-										listener.notifyStatus(3);
+										listener.onConnectResult(3);
 									}
 								}
 								// Usb permission is denied
@@ -137,7 +137,7 @@ public final class UsbDeviceConnector extends UsbTaskBase {
 					} else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
 						// Detach is not filtered by vendor id, so removing any USB device reports
 						// -4 and resets the tablet.
-						listener.notifyStatus(-4);
+						listener.onConnectResult(-4);
 						connected = false;
 						TabletManager.getInstance().resetTablet();
 						log("usbFlag = false");

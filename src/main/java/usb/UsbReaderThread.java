@@ -12,13 +12,13 @@ import android.util.Log;
 import com.selnolin.callback.device.DeviceData;
 
 import callback.UsbCallback;
-import connect.ConnectStatusListener;
+import status.ConnectStatusListener;
 import logger.AppLogger;
 import logger.UsbTaskBase;
 import product.ProductIdUtil;
 import util.DeviceDataUtil;
 import util.PacketUtil;
-import packet.PacketListener;
+import app.ble.queue.PacketListener;
 import app.ble.queue.PacketSenderThread;
 
 import java.lang.ref.Reference;
@@ -84,7 +84,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
             logMessage(msg);
         }
         if (getCallback2() != null) {
-            getCallback2().onDebugData(DeviceDataUtil.formatData(data));
+            getCallback2().showMessage(DeviceDataUtil.formatData(data));
             // The type checks all look at data[1], the same byte as usbPressure. Their order
             // matters: a packet accepted by isPenEvent never reaches the usbPressure == 3 branch.
             if (isPenEvent(data[1])) {
@@ -177,7 +177,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
     }
 
     public final void logRawData(byte[] data) {
-        if (UsbTaskBase.debugEnabled) {
+        if (UsbTaskBase.debug) {
             // Reads the last element, so data must not be empty when debugging is enabled.
             AppLogger.getInstance().info("sendDataReturnInter dataByte.length : " + data.length + ",dataByte[dataByte.length-1 : " + data[data.length - 1]);
             for (int i = 0; i < data.length; i++) {
@@ -257,7 +257,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
         AppLogger.getInstance().info("connectStatus : " + connectStatus);
         if (connectStatusCallbackRef != null) {
             if (connectStatusCallbackRef.get() != null) {
-                connectStatusCallbackRef.get().onConnectStatus(connectStatus);
+                connectStatusCallbackRef.get().setConnectState(connectStatus);
             } else {
                 AppLogger.getInstance().info("error!");
             }
@@ -278,9 +278,9 @@ public final class UsbReaderThread extends Thread implements PacketListener {
             logDebug("start device size : " + deviceList.size());
             UsbDevice usbDevice = this.usbDevice;
             if (usbDevice == null) {
-                if (UsbTaskBase.debugEnabled) {
+                if (UsbTaskBase.debug) {
                     if (getCallback2() != null) {
-                        getCallback2().onDebugData("Rt usbDevice = null");
+                        getCallback2().showMessage("Rt usbDevice = null");
                     }
                 }
                 return;
@@ -318,7 +318,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                     // Direction 0 is USB_DIR_OUT. Only the first OUT endpoint is used.
                     if (endpoint.getDirection() == 0) {
                         if (getCallback2() != null) {
-                            getCallback2().onDebugData("outEndpoint is out.");
+                            getCallback2().showMessage("outEndpoint is out.");
                         }
                         logDebugData("outEndpoint is out.");
                         outEndpoint = endpoint;
@@ -461,7 +461,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
             }
         }
         if (getCallback2() == null) return;
-        getCallback2().onPenData(usbPressure, x, y, usbMend);
+        getCallback2().onPointData(usbPressure, x, y, usbMend);
     }
 
     /**
@@ -473,9 +473,9 @@ public final class UsbReaderThread extends Thread implements PacketListener {
         // 512 and 256 map directly to key codes 0x2E and 0x2D without touching lastKeyType.
         if (usbPressure == 512 || usbPressure == 256) {
             if (usbPressure == 512) {
-                getCallback2().onKeyEvent(usbButton, 0x2E, usbY);
+                getCallback2().onKeyData(usbButton, 0x2E, usbY);
             } else {
-                getCallback2().onKeyEvent(usbButton, 0x2D, usbY);
+                getCallback2().onKeyData(usbButton, 0x2D, usbY);
             }
         } else {
             // A relative key step is reported only when usbX is 0 and the value changed since the
@@ -497,23 +497,23 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                 if (lastKeyType != -1) {
                     // 根据前后两次的值判断方向：45 或 46
                     if (keyType == 0 && lastKeyType == 0x4000) {
-                        getCallback2().onKeyEvent(usbButton, 0x2D, usbY);
+                        getCallback2().onKeyData(usbButton, 0x2D, usbY);
                     } else if (keyType == 0 && lastKeyType == 0x800A) {
-                        getCallback2().onKeyEvent(usbButton, 0x2E, usbY);
+                        getCallback2().onKeyData(usbButton, 0x2E, usbY);
                     } else if (lastKeyType == 0 && keyType == 0x800A) {
-                        getCallback2().onKeyEvent(usbButton, 0x2D, usbY);
+                        getCallback2().onKeyData(usbButton, 0x2D, usbY);
                     } else if (lastKeyType == 0 && keyType == 0x4000) {
-                        getCallback2().onKeyEvent(usbButton, 0x2E, usbY);
+                        getCallback2().onKeyData(usbButton, 0x2E, usbY);
                     } else if (keyType < lastKeyType) {
-                        getCallback2().onKeyEvent(usbButton, 0x2D, usbY);
+                        getCallback2().onKeyData(usbButton, 0x2D, usbY);
                     } else if (keyType > lastKeyType) {
-                        getCallback2().onKeyEvent(usbButton, 0x2E, usbY);
+                        getCallback2().onKeyData(usbButton, 0x2E, usbY);
                     }
                     logDebug("keyX : " + keyType + ",lastKeyType : " + lastKeyType);
                 }
                 lastKeyType = keyType;
             } else {
-                getCallback2().onKeyEvent(usbButton, usbX, usbY);
+                getCallback2().onKeyData(usbButton, usbX, usbY);
             }
         }
         // lastPressure is updated on every path, including the 512/256 branch, so the next change
@@ -542,14 +542,14 @@ public final class UsbReaderThread extends Thread implements PacketListener {
             AppLogger.getInstance().info("error!");
             return;
         }
-        getCallback2().onDeviceInfo(12, x, y, usbMend, (int) usbTMaxP);
+        getCallback2().onMaxAttr(12, x, y, usbMend, (int) usbTMaxP);
         logDebug("12 maxX : " + x + ",maxY : " + y + ",usbPressure : " + usbTMaxP + ",usbMend : " + usbMend);
         reportStatus(0);
     }
 
     public final void reportStatus(int status) {
         if (getCallback2() != null) {
-            getCallback2().onDeviceStatus(status);
+            getCallback2().onConnectResult(status);
         }
     }
 

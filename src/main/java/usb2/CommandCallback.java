@@ -1,6 +1,6 @@
 package usb2;
 
-import com.galvirio.impl.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Receives the outcome of rotate and setEnabled commands.

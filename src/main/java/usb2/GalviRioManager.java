@@ -4,7 +4,7 @@ import android.content.Context;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
-import applog.AppLogger;
+import logger.AppLogger;
 import checks.NullChecks;
 import config.UsbConfig;
 import usbconnect.UsbConnectCallback;
@@ -14,7 +14,6 @@ import usbdata.UsbDataCallback;
 import usbdata.UsbDataManager;
 import usbdata.UsbDataPacket;
 import usbscan.UsbScanCallback;
-import usbscan.UsbScanDevice;
 import usbscan.UsbScanner;
 
 import com.galvirio.usb.base.UsbDeviceBroadcastReceiver;
@@ -62,10 +61,10 @@ public abstract class GalviRioManager {
 
                 @Override
                 public <ScanDevice> void onScanResult(ScanDevice scanDevice) {
-                    // Any result other than a UsbScanDevice is cast to String and sent as a
+                    // Any result other than a UsbDeviceInfo is cast to String and sent as a
                     // status.
-                    if (scanDevice instanceof UsbScanDevice) {
-                        UsbScanDevice device = (UsbScanDevice) scanDevice;
+                    if (scanDevice instanceof UsbDeviceInfo) {
+                        UsbDeviceInfo device = (UsbDeviceInfo) scanDevice;
                         NullChecks.checkNotNull(device);
                         NullChecks.checkNotNull(device.getManager());
                         NullChecks.checkNotNull(device.getDevice());

@@ -2,7 +2,7 @@ package ble.connection;
 
 import android.bluetooth.BluetoothGatt;
 
-import blesdk.BleStatusListener;
+import ble.BleStatusListener;
 
 /**
  * onGattReady receives every non-null gatt passed to setGattAndCallback.

@@ -11,9 +11,9 @@ import app.ble.config.ConnectionDefaults;
 import app.util.AppState;
 import com.valnenor.hwugbluetoothsdk.exl_ble.data.BleDevice;
 import com.valnenor.hwugbluetoothsdk.exl_ble.exception.BleException;
-import blemanager.BleManager;
+import app.ble.BleManager;
 import blecallback.BleGattListener;
-import blesdk.BleSdkInitializer;
+import ble.BleSdkInitializer;
 
 /**
  * BleGattConnection 类：
@@ -32,7 +32,7 @@ public final class BleGattConnection {
     public int connectState;
 
     public BleGattConnection() {
-        BleSdkInitializer.init();
+        BleSdkInitializer.noop();
         
     }
 
@@ -248,7 +248,7 @@ public final class BleGattConnection {
     public final synchronized void notifyState(int state) {
         BleEventListener callback = this.callback;
         if (callback != null) {
-            callback.onStateChanged(state);
+            callback.onConnectTypeChanged(state);
         } else {
             AppState.getInstance().onStop("error!");
         }

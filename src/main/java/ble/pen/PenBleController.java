@@ -6,7 +6,7 @@ import app.ble.BleManager;
 import app.ble.BleNotifyCallback;
 import app.ble.battery.BatteryStatusCallback;
 import app.ble.config.StatusCallback;
-import app.ble.status.BleStatusListener;
+import ble.BleStatusListener;
 import app.util.AppState;
 import app.util.BytesFormatter;
 import app.util.HexUtils;
@@ -33,6 +33,11 @@ import java.util.Vector;
 public final class PenBleController extends PenProtocolBase {
 
     public int switchDeviceNum = 1;
+
+    /**
+     * Reset to 0 on each disconnect and close.
+     */
+    public int retryCount;
 
     public BluetoothGatt gatt;
 
@@ -128,7 +133,7 @@ public final class PenBleController extends PenProtocolBase {
 
         // The second characteristic is taken from the given service. Its data goes through the
         // same queue as the first.
-        BluetoothGattCharacteristic characteristicA = service.getCharacteristic(BleStatusListener.SECONDARY_NOTIFY_UUID);
+        BluetoothGattCharacteristic characteristicA = service.getCharacteristic(BleStatusListener.BleConstants_UUID_WRITE_CHAR);
         String characteristicAStr = characteristicA.getUuid().toString();
 
         BleManager.getInstance().enableNotify(
@@ -138,7 +143,7 @@ public final class PenBleController extends PenProtocolBase {
                 new BleNotifyCallback() {
                     @Override
                     public void onSuccess() {
-                        AppState.getInstance().onStop("initBle 03 notify success isQQLessFlag : " + GattConfig.IS_QQ_LESS_FLAG);
+                        AppState.getInstance().onStop("initBle 03 notify success isQQLessFlag : " + GattConfig.enabled);
                     }
 
                     @Override
@@ -278,7 +283,7 @@ public final class PenBleController extends PenProtocolBase {
 
     public void reportStatusReset() {
         if (mSendPresent != null) {
-            mSendPresent.onStatus(-1);
+            mSendPresent.onConnectTypeChanged(-1);
         }
     }
 
@@ -364,7 +369,7 @@ public final class PenBleController extends PenProtocolBase {
 
         // Status 9 before and status 0 after bracket the range command. Clearing maxFlag ends
         // setup parsing.
-        mSendPresent.onStatus(9);
+        mSendPresent.onConnectTypeChanged(9);
 
         int event = 12;
         int tiltX = maxX;
@@ -373,14 +378,14 @@ public final class PenBleController extends PenProtocolBase {
         int pressure = blePressure;
         mSendPresent.sendPenCommand(event, tiltX, tiltY, state, pressure);
 
-        mSendPresent.onStatus(0);
+        mSendPresent.onConnectTypeChanged(0);
 
         maxFlag = false;
     }
 
     public void reportStatus(int BleStatus) {
         if (mSendPresent != null) {
-            mSendPresent.onStatus(BleStatus);
+            mSendPresent.onConnectTypeChanged(BleStatus);
         } else {
             AppState.getInstance().onStop("error! type : " + BleStatus);
         }
@@ -427,12 +432,12 @@ public final class PenBleController extends PenProtocolBase {
         // reported and nothing is written.
         int Property = 0xc;
 
-        BluetoothGattService service = gatt.getService(BleStatusListener.SERVICE_UUID);
+        BluetoothGattService service = gatt.getService(BleStatusListener.BleConstants_UUID_SERVICE);
         if (service == null) {
             return false;
         }
 
-        BluetoothGattCharacteristic characteristic = service.getCharacteristic(BleStatusListener.WRITE_UUID);
+        BluetoothGattCharacteristic characteristic = service.getCharacteristic(BleStatusListener.BleConstants_UUID_WRITE_CHAR);
         int charaProp = characteristic.getProperties();
 
         if ((charaProp & Property) == 0x00) {
@@ -555,7 +560,7 @@ public final class PenBleController extends PenProtocolBase {
         if (callback != null) {
             // Status -1 is sent for every non-null callback. A worker starts only if none is
             // running.
-            callback.onStatus(-1);
+            callback.onConnectTypeChanged(-1);
         }
 
         if ((callback != null) && (mThreadPenData == null)) {
@@ -647,7 +652,7 @@ public final class PenBleController extends PenProtocolBase {
 
     public synchronized void stopAndReset() {
         if (mSendPresent != null) {
-            mSendPresent.onStatus(3);
+            mSendPresent.onConnectTypeChanged(3);
             mSendPresent = null;
         }
 
@@ -706,14 +711,14 @@ public final class PenBleController extends PenProtocolBase {
 
         BleDevice bleDevice = new BleDevice(gatt.getDevice());
 
-        BluetoothGattService service = gatt.getService(BleStatusListener.SERVICE_UUID);
+        BluetoothGattService service = gatt.getService(BleStatusListener.BleConstants_UUID_SERVICE);
 
         if (service == null) {
             AppState.getInstance().onStop("error!");
             return;
         }
 
-        BluetoothGattCharacteristic characteristic = service.getCharacteristic(BleStatusListener.NOTIFY_UUID);
+        BluetoothGattCharacteristic characteristic = service.getCharacteristic(BleStatusListener.BleConstants_UUID_READ_CHAR);
 
         AppState.getInstance().onPause("initBle onConnectSuccess characteristic : " + characteristic + ",service : " + service);
 
@@ -872,7 +877,7 @@ public final class PenBleController extends PenProtocolBase {
             int state = 1;
             int pressure = 8192;
             mSendPresent.sendPenCommand(event, tiltX, tiltY, state, pressure);
-            mSendPresent.onStatus(0);
+            mSendPresent.onConnectTypeChanged(0);
 
 
             sendBleType = 2;

@@ -1,6 +1,6 @@
 package ble.pen;
 
-import app.ble.status.BleStatusListener;
+import ble.BleStatusListener;
 
 public interface PenCallback extends BleStatusListener {
 

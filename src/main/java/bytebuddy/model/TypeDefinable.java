@@ -1,5 +1,6 @@
 package bytebuddy.model;
 
+import net.bytebuddy.description.method.MethodDescription;
 import net.bytebuddy.description.type.TypeDescription;
 
 /**
@@ -9,7 +10,7 @@ public interface TypeDefinable extends Modifiable {
     /**
      * 功能：返回本模型的类型定义。
      */
-    net.bytebuddy.description.type.a_2.f_2 getTypeDefinition();
+    TypeDescription.Generic getTypeDefinition();
 
     /**
      * 功能：是否已解析。
@@ -41,6 +42,6 @@ public interface TypeDefinable extends Modifiable {
         /**
          * 功能：访问方法描述。
          */
-        T visitMethod(net.bytebuddy.description.method.a_2.d_2 methodDescription);
+        T visitMethod(MethodDescription methodDescription);
     }
 }

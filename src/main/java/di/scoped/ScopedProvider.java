@@ -1,6 +1,8 @@
 package di.scoped;
 
-import inject.Provider;
+import javax.inject.Provider;
+
+import checks.NullChecks;
 
 /**
  * 功能：线程安全的单例（双检锁）Provider，首次调用委托方后缓存实例。
@@ -23,7 +25,7 @@ public final class ScopedProvider<T> implements Provider<T> {
   /** Returns {@code delegate} as a {@link Provider} that will initialize exactly once. */
   @SuppressWarnings("unchecked")
   public static <P extends Provider<T>, T> Provider<T> of(P delegate) {
-    Preconditions.checkNotNull(delegate);
+    NullChecks.checkNotNull(delegate);
     // Providers that are already scoped are returned as they are, so they are never wrapped twice.
     return delegate instanceof ScopedProvider
         ? delegate

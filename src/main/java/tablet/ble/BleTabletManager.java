@@ -26,9 +26,9 @@ import ble.connection.BleEventListener;
 import ble.connection.BleGattConnection;
 import ble.pen.PenBleController;
 import ble.pen.PenCallback;
-import connector.GattConnector;
-import content.PermissionCompat;
-import device.BleManager;
+import ble.GattConnector;
+import permissions.PermissionUtils;
+import app.ble.BleManager;
 import gatt.GattCallback;
 import request.ConnectRequest;
 import request.ConnectionContext;
@@ -127,12 +127,12 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
         AppState.getInstance().onStop("disConnect isOpenBle : " + bleOpened);
 
         if (bleOpened) {
-            deviceManager.disconnect();
+            deviceManager.disconnect2();
             bluetoothModule.retryCount = 0;
         }
         bluetoothModule.stopAndReset();
         if (gattConnector != null) {
-            gattConnector.disconnect();
+            gattConnector.release();
         } else {
             AppState.getInstance().onPause("error");
         }
@@ -148,7 +148,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
         // forwarded.
         if (callback == null) {
             if (batteryCallback != null) {
-                batteryCallback.onBatteryStatus("null");
+                batteryCallback.onFormattedData("null");
             }
             return;
         }
@@ -253,7 +253,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
         if (batteryCallback == null) {
             batteryCallback = new PenCallback() {
                 @Override
-                public void onBatteryLevel(String s) {
+                public void onLogString(String s) {
                     AppState.getInstance().onStop("battery : " + s);
                     if (getCallback() != null) {
                         getCallback().tabletBatteryLevelCallback(s);
@@ -263,7 +263,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
 
 
                 @Override
-                public void onConnectType(int s) {
+                public void onConnectTypeChanged(int s) {
                     if (getCallback() != null) {
                         getCallback().tabletConnectTypeCallback(s);
                     } else {
@@ -272,7 +272,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
                 }
 
                 @Override
-                public void onMaxAttr(int type, int maxX, int maxY, int maxPressure, int resolution) {
+                public void sendPenCommand(int type, int maxX, int maxY, int maxPressure, int resolution) {
 
                     AppState.getInstance().onPause("ScreenMax maxX : " + maxX);
                     if (getCallback() != null) {
@@ -281,7 +281,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
                 }
 
                 @Override
-                public void onBatteryStatus(String int2string) {
+                public void onFormattedData(String int2string) {
                     if (getCallback() != null) {
                         getCallback().tabletBatteryLevelCallback(int2string);
                     }
@@ -295,7 +295,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
         if (deviceManager == null) {
             return;
         }
-        deviceManager.setEventListener(this);
+        deviceManager.setCallback(this);
     }
 
 
@@ -452,11 +452,11 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
 
     @Override
     public void onGattReady(@NonNull BluetoothGatt gatt) {
-        AppState.getInstance().onStop("switchBluetoothDeviceNum : " + deviceManager.switchBluetoothDeviceNum);
+        AppState.getInstance().onStop("switchBluetoothDeviceNum : " + deviceManager.connectState);
         // Rebuilds batteryCallback if a disconnect cleared it, because setupGatt is handed that
         // instance.
         initCallbacks();
-        bluetoothModule.setupGatt(deviceManager.switchBluetoothDeviceNum, gatt, batteryCallback);
+        bluetoothModule.initConnection(deviceManager.connectState, gatt, batteryCallback);
         bluetoothModule.reportStatusReset();
     }
 
@@ -503,7 +503,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
         }
         AppState.getInstance().onResume("connectBleDevice isConnDevice false.");
         gattConnector = new GattConnector(gattCallback);
-        gattConnector.init(context);
+        gattConnector.registerReceiver(context);
 
         AppState.getInstance().onResume("bluetoothConnect.connectInit start.");
         deviceManager.connect(context, connectModel.getConnectOptions(), getBluetoothAdapter(), address, gattConnector);
@@ -556,9 +556,9 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 
-                if (PermissionCompat.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                if (PermissionUtils.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED
-                    || PermissionCompat.checkPermission(context
+                    || PermissionUtils.checkPermission(context
                     , Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                     // Returns without scanning. The caller must search again once the permissions
@@ -641,12 +641,12 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
     }
 
     @Override
-    public void onScanStarted() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onScanFinished() {
+    public void onFinish() {
     }
 
 

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
-import colors.ColorMath;
+import graphics.ColorMath;
 
 /**
  * Shadow gradients for rounded shapes. The gradient arrays are static, so every instance shares
@@ -70,9 +70,9 @@ public class ShadowPainter {
    * keeps the RGB with alpha 0, so fades stay the same hue.
    */
   public void setShadowColor(int shadowColor) {
-    shadowEndColor = ColorMath.withAlpha(shadowColor, (int) (255 * 0.27f));
-    shadowMidColor = ColorMath.withAlpha(shadowColor, (int) (255 * .08f));
-    shadowStartColor = ColorMath.withAlpha(shadowColor, 0);
+    shadowEndColor = ColorMath.setAlpha(shadowColor, (int) (255 * 0.27f));
+    shadowMidColor = ColorMath.setAlpha(shadowColor, (int) (255 * .08f));
+    shadowStartColor = ColorMath.setAlpha(shadowColor, 0);
     colorPaint.setColor(shadowEndColor);
   }
 

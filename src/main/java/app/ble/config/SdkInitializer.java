@@ -2,7 +2,7 @@ package app.ble.config;
 
 import android.app.Application;
 
-import e3.BleManager;
+import app.ble.BleManager;
 
 /**
  * Both calls go through getInstance(), so init(app) runs before the timeouts and reconnect

@@ -85,7 +85,7 @@ public void enqueue(byte[] packet) {
                     // If the listener was collected, the packet is skipped but sendIndex still
                     // advances past it.
                     if(getListener() != null){
-                        getListener().onPacket(packet);
+                        getListener().parsePacket(packet);
                     }
                     sendIndex++;
                 }

@@ -9,7 +9,7 @@ import app.util.AppState;
 
 import app.ble.config.ConnectionDefaults;
 
-import app.ble.manager.BleManager;
+import app.ble.BleManager;
 
 public class BluetoothOpenReceiver extends BroadcastReceiver {
     /**
@@ -20,7 +20,7 @@ public class BluetoothOpenReceiver extends BroadcastReceiver {
 
 
     public final void handleBlueState(int blueState) {
-        AppState.getInstance().logMessage("--->setIsOpen blueState : " + blueState);
+        AppState.getInstance().onStop("--->setIsOpen blueState : " + blueState);
         switch (blueState) {
             case BluetoothAdapter.STATE_OFF:
             // Turning on still counts as closed; the flag becomes true only once the adapter
@@ -48,7 +48,7 @@ public class BluetoothOpenReceiver extends BroadcastReceiver {
             return;
         }
 
-        AppState.getInstance().logAction("intent.getAction() : " + intent.getAction());
+        AppState.getInstance().onPause("intent.getAction() : " + intent.getAction());
         //首先判断此时打开还是关闭了蓝牙
         if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
             // The fallback 0 matches no adapter state, so a missing extra leaves every flag

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.valnenor.hwugbluetoothsdk.entity.BleDevice;
+import com.valnenor.hwugbluetoothsdk.exl_ble.data.BleDevice;
 import com.valnenor.hwugbluetoothsdk.impl.IGetBatteryCallbackSeparatelyImpl;
 import com.selnolin.pentabletinterfacelibrary.ITabletDataCallback;
 
@@ -49,7 +49,7 @@ public final class UgBleFactory {
 
     public boolean isConnectAll() {
         // Not wrapped in try, so any exception reaches the caller.
-        return bluetoothPresenter.isReady();
+        return bluetoothPresenter.isDeviceReady();
     }
 
     /**
@@ -92,7 +92,7 @@ public final class UgBleFactory {
                 throw new Exception("UgBleFactory mDataReImpl : null  or  BluetoothDevice : null or  context : null");
             // The application context is passed so the presenter does not hold on to an activity.
             bluetoothPresenter.connect(mContext.getApplicationContext(), bluetoothDevice, iBleDataReturnInterface);
-            AppState.getInstance().logStep("connectBle end.");
+            AppState.getInstance().onResume("connectBle end.");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -105,7 +105,7 @@ public final class UgBleFactory {
     public synchronized void disConnect() {
         try {
             closeBleDevice();
-            bluetoothPresenter.shutdown();
+            bluetoothPresenter.disconnectBle();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,7 +152,7 @@ public final class UgBleFactory {
             if (mContext == null || bleCallback == null)
                 throw new Exception("UgBleFactory context is null or mSearchImpl is null");
             bluetoothPresenter.search(mContext, bleCallback, searchTime);
-            AppState.getInstance().logStep("searchBleDevice after.");
+            AppState.getInstance().onResume("searchBleDevice after.");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,8 +164,8 @@ public final class UgBleFactory {
      */
     public synchronized void stopScanAbout() {
         try {
-            bluetoothPresenter.stopScan();
-            AppState.getInstance().logStep("searchBleDevice after.");
+            bluetoothPresenter.cancelScan();
+            AppState.getInstance().onResume("searchBleDevice after.");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -197,7 +197,7 @@ public final class UgBleFactory {
     public BluetoothDevice getBleDevice() {
         try {
             // Returns null if the lookup throws.
-            return bluetoothPresenter.fetchRemoteDevice();
+            return bluetoothPresenter.getConnectedDevice();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -241,7 +241,7 @@ public final class UgBleFactory {
         try {
             // Only the presenter and callback are checked; deg is passed on unvalidated.
             if (bluetoothPresenter != null && logicCallBackImpl != null)
-                bluetoothPresenter.sendLogicCommand(deg, logicCallBackImpl);
+                bluetoothPresenter.sendDegree(deg, logicCallBackImpl);
             else
                 throw new NullPointerException("The Degree or Callback is null!");
         } catch (Exception e) {
@@ -275,7 +275,7 @@ public final class UgBleFactory {
      */
     public <Time> void sendDeviceSleepTime(Time sleepTime) {
         try {
-            bluetoothPresenter.sendSleepTime(sleepTime);
+            bluetoothPresenter.sendData(sleepTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -289,7 +289,7 @@ public final class UgBleFactory {
      */
     public void sendMaxData() {
         try {
-            bluetoothPresenter.sendMaxData();
+            bluetoothPresenter.stopSearch();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,20 +7,19 @@ import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
-import c4.DeviceCallback;
+import usbdata.UsbDataCallback;
 
-import d4.ScanCallback;
-import d4.ScanResultImpl;
+import usbscan.UsbScanCallback;
 
-import e4.Validator;
+import checks.NullChecks;
 
-import u3.AppLogger;
+import logger.AppLogger;
 
-import z3.ScanResult;
+import usb2.UsbDeviceInfo;
 
-import b4.ConnectCallback;
+import usbconnect.UsbConnectCallback;
 
-import z3.DetachCallback;
+import usb2.PenCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -30,10 +29,10 @@ import java.lang.ref.WeakReference;
  */
 public final class UsbDeviceBroadcastReceiver extends BroadcastReceiver {
 
-    public WeakReference<ScanCallback> scanCallbackRef;
-    public WeakReference<ConnectCallback> connectCallbackRef;
-    public WeakReference<DeviceCallback> deviceCallbackRef;
-    public WeakReference<DetachCallback> detachCallbackRef;
+    public WeakReference<UsbScanCallback> scanCallbackRef;
+    public WeakReference<UsbConnectCallback> connectCallbackRef;
+    public WeakReference<UsbDataCallback> deviceCallbackRef;
+    public WeakReference<PenCallback> detachCallbackRef;
 
     public UsbDevice device;
 
@@ -81,7 +80,7 @@ public final class UsbDeviceBroadcastReceiver extends BroadcastReceiver {
     }
 
     public void registerActions(Context context) {
-        Validator.checkNotNull(context);
+        NullChecks.checkNotNull(context);
 
         final IntentFilter filterAction = new IntentFilter();
         filterAction.addAction("com.android.example.USB_PERMISSION");
@@ -97,7 +96,7 @@ public final class UsbDeviceBroadcastReceiver extends BroadcastReceiver {
     }
 
     public void onDeviceAttached(Context context, Intent intent) {
-        ConnectCallback connectCallback = null;
+        UsbConnectCallback connectCallback = null;
         synchronized (this) {
             synchronized (this) {
                 connectCallback = getConnectCallback();
@@ -107,7 +106,7 @@ public final class UsbDeviceBroadcastReceiver extends BroadcastReceiver {
                     // Only devices with vendor ID 10429 are forwarded; without a connect callback
                     // even those are dropped.
                     if (usbDevice.getVendorId() == 10429) {
-                        getConnectCallback().onUsbAction("ACTION_USB_DEVICE_ATTACHED");
+                        getConnectCallback().onStatus("ACTION_USB_DEVICE_ATTACHED");
                         // The attach intent carries no EXTRA_PERMISSION_GRANTED, so a registered
                         // scan callback receives PERMISSION_DENIED from this call.
                         handlePermission(context, intent);
@@ -123,14 +122,14 @@ public final class UsbDeviceBroadcastReceiver extends BroadcastReceiver {
     public void onDeviceDetached(Intent intent) {
         synchronized (this) {
             synchronized (this) {
-                final DetachCallback detachCallback = getDetachCallback();
+                final PenCallback detachCallback = getDetachCallback();
                 if (detachCallback != null) {
                     final UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 
                     if (usbDevice.getVendorId() == 10429) {
-                        getDetachCallback().onUsbAction("ACTION_USB_DEVICE_DETACHED");
+                        getDetachCallback().onStatus("ACTION_USB_DEVICE_DETACHED");
                         // onUsbAction is delivered first, then status -4.
-                        getDetachCallback().onStatusChanged(-4);
+                        getDetachCallback().onProgress(-4);
                     }
                 } else {
                     AppLogger.getInstance().log("getCallback is null .");
@@ -147,13 +146,13 @@ public final class UsbDeviceBroadcastReceiver extends BroadcastReceiver {
     public final boolean logToCallback(String actionData) {
         boolean limit = false;
         if (getScanCallback() != null) {
-            getScanCallback().onDebugInfo(actionData);
+            getScanCallback().onMessage(actionData);
             limit = true;
         } else if (getConnectCallback() != null) {
-            getConnectCallback().onDebugInfo(actionData);
+            getConnectCallback().onMessage(actionData);
             limit = true;
         } else if (getDeviceCallback() != null) {
-            getDeviceCallback().onDebugInfo(actionData);
+            getDeviceCallback().onMessage(actionData);
             limit = true;
         }
 
@@ -161,8 +160,8 @@ public final class UsbDeviceBroadcastReceiver extends BroadcastReceiver {
     }
 
     public synchronized void handlePermission(Context context, Intent intent) {
-        Validator.checkNotNull(context);
-        Validator.checkNotNull(intent);
+        NullChecks.checkNotNull(context);
+        NullChecks.checkNotNull(intent);
 
         // The cached device is replaced only by a non-null extra, so it keeps the last device
         // seen.
@@ -173,7 +172,7 @@ public final class UsbDeviceBroadcastReceiver extends BroadcastReceiver {
 
         if (getScanCallback() != null) {
             if (device != null) {
-                getScanCallback().onDebugInfo("----------->deviceCache : " + device.getDeviceName());
+                getScanCallback().onMessage("----------->deviceCache : " + device.getDeviceName());
             }
             // A missing extra counts as denied.
             final boolean permissionResponse = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
@@ -181,33 +180,33 @@ public final class UsbDeviceBroadcastReceiver extends BroadcastReceiver {
             if (permissionResponse) {
                 UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
 
-                Validator.checkNotNull(usbManager);
+                NullChecks.checkNotNull(usbManager);
 
-                ScanResult scanResult = new ScanResultImpl();
+                UsbDeviceInfo scanResult = new UsbDeviceInfo();
                 // The result uses the intent's device, not the cached one.
-                scanResult.setUsbDevice(usbDevice);
-                scanResult.setUsbManager(usbManager);
-                getScanCallback().onDebugInfo("usbScanDeviceCallback");
-                getScanCallback().onDeviceFound(scanResult);
+                scanResult.setDevice(usbDevice);
+                scanResult.setManager(usbManager);
+                getScanCallback().onMessage("usbScanDeviceCallback");
+                getScanCallback().onScanResult(scanResult);
             } else {
-                getScanCallback().onScanError("PERMISSION_DENIED");
+                getScanCallback().onScanResult("PERMISSION_DENIED");
             }
         }
     }
 
-    public final ScanCallback getScanCallback() {
+    public final UsbScanCallback getScanCallback() {
         return scanCallbackRef != null ? scanCallbackRef.get() : null;
     }
 
-    public final ConnectCallback getConnectCallback() {
+    public final UsbConnectCallback getConnectCallback() {
         return connectCallbackRef != null ? connectCallbackRef.get() : null;
     }
 
-    public final DeviceCallback getDeviceCallback() {
+    public final UsbDataCallback getDeviceCallback() {
         return deviceCallbackRef != null ? deviceCallbackRef.get() : null;
     }
 
-    public final DetachCallback getDetachCallback() {
+    public final PenCallback getDetachCallback() {
         return detachCallbackRef != null ? detachCallbackRef.get() : null;
     }
 
@@ -234,19 +233,19 @@ public final class UsbDeviceBroadcastReceiver extends BroadcastReceiver {
      * Each setter replaces the previous callback; passing null makes the matching getter return
      * null.
      */
-    public void setScanCallback(ScanCallback scanCallback) {
+    public void setScanCallback(UsbScanCallback scanCallback) {
         scanCallbackRef = new WeakReference<>(scanCallback);
     }
 
-    public void setConnectCallback(ConnectCallback connectCallback) {
+    public void setConnectCallback(UsbConnectCallback connectCallback) {
         connectCallbackRef = new WeakReference<>(connectCallback);
     }
 
-    public void setDeviceCallback(DeviceCallback deviceCallback) {
+    public void setDeviceCallback(UsbDataCallback deviceCallback) {
         deviceCallbackRef = new WeakReference<>(deviceCallback);
     }
 
-    public void setDetachCallback(DetachCallback detachCallback) {
+    public void setDetachCallback(PenCallback detachCallback) {
         detachCallbackRef = new WeakReference<>(detachCallback);
     }
 }

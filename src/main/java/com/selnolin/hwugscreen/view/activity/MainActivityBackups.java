@@ -11,7 +11,7 @@ import app.binding.ActivityMainBinding;
 
 import device.TabletManager;
 
-import usb.UsbCallback;
+import callback.UsbCallback;
 
 import me.jessyan.autosize.internal.CancelAdapt;
 
@@ -65,6 +65,8 @@ public class MainActivityBackups extends AppCompatActivity implements UsbCallbac
         View view = binding.getRoot();
         setContentView(view);
         binding.switchScreenButton.setOnClickListener(this);
+        binding.connectUsbButton.setOnClickListener(this);
+        binding.switchScreenTwoButton.setOnClickListener(this);
     }
 
     @Override
@@ -73,7 +75,7 @@ public class MainActivityBackups extends AppCompatActivity implements UsbCallbac
     }
 
     @Override
-    public void onConnectState(final int isConnected) {
+    public void onConnectResult(final int isConnected) {
         // USB callbacks can arrive off the main thread, and views may only be touched on it.
         this.runOnUiThread(new Runnable() {
             @Override
@@ -91,12 +93,12 @@ public class MainActivityBackups extends AppCompatActivity implements UsbCallbac
     }
 
     @Override
-    public void onMessage(String message) {
+    public void showMessage(String message) {
 
     }
 
     @Override
-    public void onDataReceived(byte transType, int vid, int pid) {
+    public void onKeyData(byte transType, int vid, int pid) {
 
     }
 
@@ -109,12 +111,12 @@ public class MainActivityBackups extends AppCompatActivity implements UsbCallbac
      * Same reason as onConnectState: the text update is posted to the UI thread.
      */
     @Override
-    public void onUsbData(byte usbButton, int pad, int userCode, short serial) {
+    public void onPointData(byte usbButton, int pad, int userCode, short serial) {
         runOnUiThread(() -> updateUsbStatus(usbButton));
     }
 
     @Override
-    public void onStatusChanged(int battLevel, int charging, int inkProximity, int ringFinger, int eraserDown) {
+    public void onMaxAttr(int battLevel, int charging, int inkProximity, int ringFinger, int eraserDown) {
 
     }
 

@@ -22,7 +22,7 @@ import callback.MainToolCallback;
 import component.MainComponent;
 import device.TabletManager;
 import device.TabletService;
-import listener.CommandCallback;
+import usb2.CommandCallback;
 import log.AppLog;
 import presenter.SettingPresenter;
 import source.DeviceSource;
@@ -284,7 +284,7 @@ public class MainToolFragment extends BaseFragment implements MainToolCallback, 
         // other value is failure.
         TabletService.getInstance().configure(standard, new CommandCallback() {
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 // presenter may already be null if the view was destroyed before the callback
                 // arrived.
                 if (presenter != null) {
@@ -293,14 +293,14 @@ public class MainToolFragment extends BaseFragment implements MainToolCallback, 
             }
 
             @Override
-            public void onError(String errorMsg) {
+            public void onMessage(String errorMsg) {
                 if (presenter != null) {
                     presenter.log(errorMsg);
                 }
             }
 
             @Override
-            public void onStatus(int status) {
+            public void onProgress(int status) {
                 // 0 means the command succeeded
                 if (status == 0) {
                     if (standard) {

@@ -1,0 +1,9 @@
+package app.ble.queue;
+
+/**
+ * Receives each packet that PacketSenderThread delivers.
+ */
+public interface PacketListener {
+
+    void parsePacket(byte[] packet);
+}

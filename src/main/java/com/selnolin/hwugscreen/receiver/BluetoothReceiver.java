@@ -1,0 +1,34 @@
+package com.selnolin.hwugscreen.receiver;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import connection.ConnectionListener;
+
+/**
+ * Tells the screen that is shown (the last one to set itself as listener) of a Bluetooth device
+ * connecting or disconnecting.
+ */
+public class BluetoothReceiver extends BroadcastReceiver {
+
+    public static volatile ConnectionListener listener;
+
+    public static void setListener(ConnectionListener l) {
+        listener = l;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        ConnectionListener l = listener;
+        if (l == null || intent == null) {
+            return;
+        }
+        if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(intent.getAction())) {
+            l.onConnectionChanged(true);
+        } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(intent.getAction())) {
+            l.onConnectionChanged(false);
+        }
+    }
+}

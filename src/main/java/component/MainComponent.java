@@ -1,0 +1,11 @@
+package component;
+
+import com.selnolin.hwugscreen.view.fragment.MainToolFragment;
+
+/**
+ * Component of the main tool screen.
+ */
+public interface MainComponent {
+
+    void inject(MainToolFragment fragment);
+}

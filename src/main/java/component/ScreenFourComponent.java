@@ -1,0 +1,11 @@
+package component;
+
+import com.selnolin.hwugscreen.view.fragment.ScreenFourFragment;
+
+/**
+ * Component of the four-tile screen.
+ */
+public interface ScreenFourComponent {
+
+    void inject(ScreenFourFragment fragment);
+}

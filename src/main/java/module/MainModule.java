@@ -1,0 +1,7 @@
+package module;
+
+/**
+ * Module of the main tool screen's component.
+ */
+public class MainModule {
+}

@@ -1,0 +1,109 @@
+package com.selnolin.hwugscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.galvirio.usb.base.UsbDeviceBroadcastReceiver;
+import com.selnolin.hwugscreen.view.activity.BLEAboutActivity;
+import com.selnolin.hwugscreen.view.activity.ConnectActivity;
+import com.selnolin.hwugscreen.view.activity.MainActivity;
+import com.selnolin.hwugscreen.view.activity.ScreenFourActivity;
+import com.selnolin.hwugscreen.view.activity.WelcomeActivity;
+import com.selnolin.hwugscreen.view.fragment.ConnectFragment;
+import com.selnolin.hwugscreen.view.fragment.ScreenFourFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * The app shell's jobs, from the launcher or the screen's own activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppShellTest {
+
+    private static <A extends Activity> A open(Class<A> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    private static Object fragment(Activity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static String nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void welcomeHandsOverToConnectScreenAndFinishes() {
+        WelcomeActivity welcome = open(WelcomeActivity.class);
+        // The application started the USB receiver and the ANR watch.
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.getBroadcastReceiver() == UsbDeviceBroadcastReceiver.getInstance()));
+        assertTrue(HwUgScreenApplication.getInstance().anrWatchDog.isAlive());
+        assertFalse(welcome.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(ConnectActivity.class.getName(), nextStarted(welcome));
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void nextStepOpensMainToolOnlyForUsbStatus() {
+        ConnectActivity connect = open(ConnectActivity.class);
+        ConnectFragment screen = (ConnectFragment) fragment(connect);
+        screen.presenter.setConnectState(2);
+        screen.binding.nextStepButton.performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(connect));
+
+        screen.presenter.setConnectState(0);
+        screen.binding.nextStepButton.performClick();
+        assertEquals(null, nextStarted(connect));
+    }
+
+    @Test
+    public void backKeyResetsTabletAndClosesToolScreens() {
+        for (Class<? extends Activity> type : new Class[]{MainActivity.class, ScreenFourActivity.class}) {
+            Activity screen = open(type);
+            assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+            assertTrue(type.getSimpleName(), screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void aclBroadcastReachesShownScreen() {
+        BLEAboutActivity ble = open(BLEAboutActivity.class);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ble.isFinishing());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ble.isFinishing());
+    }
+
+    @Test
+    public void perActivityPresenterIsOnePerScreen() {
+        ScreenFourActivity first = open(ScreenFourActivity.class);
+        ScreenFourFragment extra = new ScreenFourFragment();
+        first.getComponent().inject(extra);
+        assertSame(((ScreenFourFragment) fragment(first)).presenter, extra.presenter);
+
+        ScreenFourFragment other = new ScreenFourFragment();
+        open(ScreenFourActivity.class).getComponent().inject(other);
+        assertNotSame(extra.presenter, other.presenter);
+    }
+}

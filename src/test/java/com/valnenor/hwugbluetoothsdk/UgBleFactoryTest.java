@@ -1,0 +1,114 @@
+package com.valnenor.hwugbluetoothsdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+
+import com.valnenor.hwugbluetoothsdk.impl.IGetBatteryCallbackSeparatelyImpl;
+import com.selnolin.pentabletinterfacelibrary.ITabletDataCallback;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.ble.callback.BleDataCallback;
+import app.ble.config.ConnectionDefaults;
+import standin.PenStandIn;
+
+/** Job 13: UgBleFactory's scan and battery query; job 12: BluetoothOpenReceiver. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class UgBleFactoryTest {
+
+    final Application app = RuntimeEnvironment.getApplication();
+    final List<String> events = new ArrayList<>();
+    final PenStandIn pen = PenStandIn.attach(app);
+
+    final IGetBatteryCallbackSeparatelyImpl battery = new IGetBatteryCallbackSeparatelyImpl() {
+        @Override
+        public void processStatusCallback(int status) {
+            events.add("battery " + status);
+        }
+    };
+
+    final BleDataCallback scan = new BleDataCallback() {
+        public void onReceive(BluetoothDevice device, int rssi, byte[] data) { events.add(device.getAddress()); }
+        public void onStart() { events.add("start"); }
+        public void onFinish() { events.add("finish"); }
+    };
+
+    /** Held here because the factory keeps its data callback weakly. */
+    final ITabletDataCallback data = (ITabletDataCallback) java.lang.reflect.Proxy.newProxyInstance(
+            getClass().getClassLoader(), new Class<?>[]{ITabletDataCallback.class}, (p, m, a) -> null);
+
+    @After
+    public void tearDown() {
+        UgBleFactory.getInstance().openScanTurnOnDuplicate(false);
+        UgBleFactory.getInstance().closeBleDevice();
+    }
+
+    @Test
+    public void batteryQueryFailsUnconnectedAndTimesOutWhenPenIsSilent() {
+        UgBleFactory factory = UgBleFactory.getInstance();
+        factory.getBatteryCallback(battery);
+        assertEquals(Arrays.asList("battery 1"), events);
+
+        factory.connect(app, pen.device, data);
+        ShadowLooper.idleMainLooper();
+        assertTrue(factory.isConnectAll());
+        pen.silent = true;
+        events.clear();
+        factory.getBatteryCallback(battery);
+        assertArrayEquals(new byte[]{0x02, (byte) 0xB8, 0x04, 0, 0, 0, 0, 0, 0, 0}, pen.written.get(pen.written.size() - 1));
+        assertEquals(Arrays.asList("battery 0"), events);
+        ShadowLooper.idleMainLooper(Duration.ofMillis(3000));
+        assertEquals(Arrays.asList("battery 0", "battery 3"), events);
+    }
+
+    @Test
+    public void scanReportsRepeatsOnlyWithDuplicatesTurnedOn() {
+        UgBleFactory factory = UgBleFactory.getInstance();
+        factory.startScanAndTime(app, scan, 1000);
+        pen.advertise();
+        ShadowLooper.idleMainLooper(Duration.ofMillis(1000));
+        assertEquals(Arrays.asList("start", PenStandIn.ADDRESS, "finish"), events);
+
+        events.clear();
+        factory.openScanTurnOnDuplicate(true);
+        factory.startScanAndTime(app, scan, 1000);
+        pen.advertise();
+        factory.stopScanAbout();
+        pen.advertise();
+        assertEquals(Arrays.asList("start", PenStandIn.ADDRESS, PenStandIn.ADDRESS, "finish"), events);
+    }
+
+    @Test
+    public void bluetoothOpenReceiverFollowsAdapterState() {
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_OFF));
+        ShadowLooper.idleMainLooper();
+        assertFalse(BluetoothOpenReceiver.isBluetoothOpen);
+        assertTrue(ConnectionDefaults.ready);
+
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        ShadowLooper.idleMainLooper();
+        assertTrue(BluetoothOpenReceiver.isBluetoothOpen);
+        assertFalse(ConnectionDefaults.ready);
+    }
+}
