@@ -33,7 +33,7 @@ import java.util.UUID;
  * characteristics 0002 (notify) and 0003 (write, notify). It answers what the app writes to 0003
  * with a notification on 0002 once the app enabled it: the orientation query (02 B2 20 00 ..) and
  * a set (02 B2 20 01 0N, which changes it) with 02 B2 20 00 0N, the battery query (02 B8 ..) with
- * 02 B8 04 level. silent stops the answers; disconnect() is the pen going away.
+ * 02 B8 04 level. silent stops the answers; disconnect(status) is the link dropping.
  */
 public final class PenStandIn {
 
@@ -88,9 +88,12 @@ public final class PenStandIn {
         }
     }
 
-    public void disconnect() {
+    /**
+     * The link drops with this GATT status, e.g. 19 (the pen ended it) or 22 (the host did).
+     */
+    public void disconnect(int status) {
         main.post(() -> {
-            app.onConnectionStateChange(gatt, 19, BluetoothProfile.STATE_DISCONNECTED);
+            app.onConnectionStateChange(gatt, status, BluetoothProfile.STATE_DISCONNECTED);
             broadcast(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         });
     }

@@ -71,16 +71,12 @@ public class BleScreenTest {
     }
 
     @Test
-    public void bluetoothRouteConnectsPenAndOpensBleScreen() {
-        assertEquals(BLEAboutActivity.class.getName(), bluetoothRoute().getComponent().getClassName());
+    public void routeConnectsPenAndBleScreenShowsAndSetsOrientationAndClosesOnDisconnect() throws Exception {
+        pen.orientation = 3;
+        Intent open = bluetoothRoute();
         assertEquals(2, pen.notifying.size());
         assertTrue(UgBleFactory.getInstance().isConnectAll());
-    }
-
-    @Test
-    public void bleScreenShowsAndSetsOrientationAndClosesOnDisconnect() throws Exception {
-        pen.orientation = 3;
-        BLEAboutActivity activity = Robolectric.buildActivity(BLEAboutActivity.class, bluetoothRoute()).setup().get();
+        BLEAboutActivity activity = Robolectric.buildActivity(BLEAboutActivity.class, open).setup().get();
         BLEAboutFragment fragment = (BLEAboutFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_container);
         String current = app.getString(R.string.current);
 
@@ -103,7 +99,7 @@ public class BleScreenTest {
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.open_device_fail), ShadowToast.getTextOfLatestToast());
 
-        pen.disconnect();
+        pen.disconnect(19);
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
     }

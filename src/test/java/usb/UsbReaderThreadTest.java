@@ -41,13 +41,20 @@ public class UsbReaderThreadTest {
         }
     }
 
-    int sent;
+    /** The reader TabletManager started, once it waits for the tablet's first report. */
+    static UsbReaderThread reader() throws InterruptedException {
+        UsbReaderThread reader = TabletManager.getInstance().galviRio.connectThread;
+        for (int i = 0; i < 500 && reader.getState() != Thread.State.TIMED_WAITING; i++) {
+            Thread.sleep(10);
+        }
+        return reader;
+    }
 
     /** Sends one report and waits until the reader's queue has handed it on. */
-    void send(UsbReaderThread reader, int... bytes) throws InterruptedException {
+    static void send(UsbReaderThread reader, int... bytes) throws InterruptedException {
+        int before = reader.readThread.sendIndex;
         UsbTabletStandIn.send(reader.connection, bytes);
-        sent++;
-        for (int i = 0; i < 500 && reader.readThread.sendIndex < sent; i++) {
+        for (int i = 0; i < 500 && reader.readThread.sendIndex == before; i++) {
             Thread.sleep(10);
         }
     }
@@ -63,10 +70,7 @@ public class UsbReaderThreadTest {
         UsbTabletStandIn.attach(app, true);
         ShadowLooper.idleMainLooper();
         TabletManager.getInstance().attachView(app, callback);
-        UsbReaderThread reader = TabletManager.getInstance().galviRio.connectThread;
-        for (int i = 0; i < 500 && reader.getState() != Thread.State.TIMED_WAITING; i++) {
-            Thread.sleep(10);
-        }
+        UsbReaderThread reader = reader();
         synchronized (events) {
             events.clear();
         }

@@ -453,7 +453,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
     @Override
     public void onGattReady(@NonNull BluetoothGatt gatt) {
         AppState.getInstance().onStop("switchBluetoothDeviceNum : " + deviceManager.connectState);
-        // Rebuilds batteryCallback if a disconnect cleared it, because setupGatt is handed that
+        // Rebuilds batteryCallback if a disconnect cleared it, because initConnection is handed that
         // instance.
         initCallbacks();
         bluetoothModule.initConnection(deviceManager.connectState, gatt, batteryCallback);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+
+import standin.PenStandIn;
 
 /**
  * The app shell's jobs, from the launcher or the screen's own activity.
@@ -70,9 +73,14 @@ public class AppShellTest {
         screen.binding.nextStepButton.performClick();
         assertEquals(MainActivity.class.getName(), nextStarted(connect));
 
+        // Any other status scans for the pen, connects the first one found and opens the BLE screen.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        PenStandIn.attach(connect);
         screen.presenter.setConnectState(0);
         screen.binding.nextStepButton.performClick();
-        assertEquals(null, nextStarted(connect));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BLEAboutActivity.class.getName(), nextStarted(connect));
     }
 
     @Test

@@ -3,11 +3,15 @@ package com.valnenor.hwugbluetoothsdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 
 import com.valnenor.hwugbluetoothsdk.impl.IGetBatteryCallbackSeparatelyImpl;
@@ -21,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,7 +34,7 @@ import app.ble.callback.BleDataCallback;
 import app.ble.config.ConnectionDefaults;
 import standin.PenStandIn;
 
-/** Job 13: UgBleFactory's scan and battery query; job 12: BluetoothOpenReceiver. */
+/** Job 13: UgBleFactory's scan, link loss and battery query; job 12: BluetoothOpenReceiver. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class UgBleFactoryTest {
@@ -76,8 +80,26 @@ public class UgBleFactoryTest {
         factory.getBatteryCallback(battery);
         assertArrayEquals(new byte[]{0x02, (byte) 0xB8, 0x04, 0, 0, 0, 0, 0, 0, 0}, pen.written.get(pen.written.size() - 1));
         assertEquals(Arrays.asList("battery 0"), events);
-        ShadowLooper.idleMainLooper(Duration.ofMillis(3000));
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         assertEquals(Arrays.asList("battery 0", "battery 3"), events);
+    }
+
+    @Test
+    public void linkLossReconnectsOnlyOnStatus22() {
+        UgBleFactory factory = UgBleFactory.getInstance();
+        factory.connect(app, pen.device, data);
+        ShadowLooper.idleMainLooper();
+        BluetoothGatt first = pen.gatt;
+        pen.disconnect(22);
+        ShadowLooper.idleMainLooper();
+        assertNotSame(first, pen.gatt);
+        assertTrue(shadowOf(pen.gatt).isConnected());
+
+        BluetoothGatt second = pen.gatt;
+        pen.disconnect(19);
+        ShadowLooper.idleMainLooper();
+        assertSame(second, pen.gatt);
+        assertFalse(factory.isConnectAll());
     }
 
     @Test
@@ -85,7 +107,7 @@ public class UgBleFactoryTest {
         UgBleFactory factory = UgBleFactory.getInstance();
         factory.startScanAndTime(app, scan, 1000);
         pen.advertise();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1000));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals(Arrays.asList("start", PenStandIn.ADDRESS, "finish"), events);
 
         events.clear();
