@@ -13,10 +13,6 @@ public class UsbDataPacket {
     public UsbInterface usbInterface;
     public UsbEndpoint endpoint;
 
-    public UsbDeviceConnection getConnection() {
-        return connection;
-    }
-
     public void setConnection(UsbDeviceConnection connection) {
         this.connection = connection;
     }

@@ -53,7 +53,7 @@ public class TabletServiceTest {
     }
 
     static UsbDeviceConnection connection() {
-        return UsbDataManager.getInstance().packet.getConnection();
+        return UsbDataManager.getInstance().packet.connection;
     }
 
     static byte[] head(byte[] bytes, int n) {

@@ -48,11 +48,11 @@ public class UsbScreensTest {
 
     /** The first five bytes of the next command the tablet received. */
     static byte[] command() throws Exception {
-        return Arrays.copyOf(UsbTabletStandIn.commands(UsbDataManager.getInstance().packet.getConnection()), 5);
+        return Arrays.copyOf(UsbTabletStandIn.commands(UsbDataManager.getInstance().packet.connection), 5);
     }
 
     static void refuse() {
-        UsbTabletStandIn.refuse(UsbDataManager.getInstance().packet.getConnection());
+        UsbTabletStandIn.refuse(UsbDataManager.getInstance().packet.connection);
     }
 
     /** Clicks and waits for the toast the answer gives (commands may answer on another thread). */

@@ -59,7 +59,7 @@ public class UsbTestScreenTest {
 
         screen.findViewById(R.id.switchScreen).performClick();
         assertEquals(screen.getString(R.string.open_cmd_success), screen.binding.typeButton.getText().toString());
-        UsbTabletStandIn.refuse(UsbDataManager.getInstance().packet.getConnection());
+        UsbTabletStandIn.refuse(UsbDataManager.getInstance().packet.connection);
         screen.findViewById(R.id.switchScreenTwo).performClick();
         assertEquals(screen.getString(R.string.close_cmd_fail), screen.binding.typeButton.getText().toString());
     }
