@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.URLSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.selnolin.hwugscreen.R;
 import com.selnolin.hwugscreen.view.activity.ConnectActivity;
@@ -109,6 +113,11 @@ public class UsbScreensTest {
         UsbTabletStandIn.attach(app, true);
         ShadowLooper.idleMainLooper();
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Spanned help = (Spanned) ((TextView) screen.findViewById(R.id.tv_start_help)).getText();
+        URLSpan link = help.getSpans(0, help.length(), URLSpan.class)[0];
+        ForegroundColorSpan blue = help.getSpans(0, help.length(), ForegroundColorSpan.class)[0];
+        assertEquals(screen.getColor(R.color.colorBlue), blue.getForegroundColor());
+        assertEquals(help.getSpanStart(link), help.getSpanStart(blue));
         command();
         assertEquals(screen.getString(R.string.close_cmd_success), clickForToast(screen, R.id.btn_landscape));
         assertArrayEquals(bytes(2, 0xB2, 0x21, 1, 0), command());

@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Fragment;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.galvirio.usb.base.UsbDeviceBroadcastReceiver;
 import com.selnolin.hwugscreen.view.activity.BLEAboutActivity;
@@ -20,6 +23,7 @@ import com.selnolin.hwugscreen.view.activity.ConnectActivity;
 import com.selnolin.hwugscreen.view.activity.MainActivity;
 import com.selnolin.hwugscreen.view.activity.ScreenFourActivity;
 import com.selnolin.hwugscreen.view.activity.WelcomeActivity;
+import com.selnolin.hwugscreen.view.componet.LoopPicture;
 import com.selnolin.hwugscreen.view.fragment.ConnectFragment;
 import com.selnolin.hwugscreen.view.fragment.ScreenFourFragment;
 
@@ -53,13 +57,20 @@ public class AppShellTest {
     }
 
     @Test
-    public void welcomeHandsOverToConnectScreenAndFinishes() {
+    public void welcomeHandsOverToConnectScreenAndFinishes() throws InterruptedException {
         WelcomeActivity welcome = open(WelcomeActivity.class);
         // The application started the USB receiver and the ANR watch.
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
                 .anyMatch(w -> w.getBroadcastReceiver() == UsbDeviceBroadcastReceiver.getInstance()));
         assertTrue(HwUgScreenApplication.getInstance().anrWatchDog.isAlive());
         assertFalse(welcome.isFinishing());
+        // The welcome text fades on LoopPicture's timer.
+        View title = ((ViewGroup) ((Fragment) fragment(welcome)).getView()).getChildAt(0);
+        for (int i = 0; i < 200 && title.getAnimation() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(title instanceof LoopPicture && title.getAnimation() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(ConnectActivity.class.getName(), nextStarted(welcome));
         assertTrue(welcome.isFinishing());
