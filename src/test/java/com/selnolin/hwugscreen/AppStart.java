@@ -3,6 +3,8 @@ package com.selnolin.hwugscreen;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +83,16 @@ public class AppStart {
         if (view.getBackground() instanceof ColorDrawable) {
             g.setColor(new Color(((ColorDrawable) view.getBackground()).getColor(), true));
             g.fillRect(at[0], at[1], view.getWidth(), view.getHeight());
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            BufferedImage picture = new BufferedImage(bitmap.getWidth(), bitmap.getHeight(), BufferedImage.TYPE_INT_ARGB);
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                for (int x = 0; x < bitmap.getWidth(); x++) {
+                    picture.setRGB(x, y, bitmap.getPixel(x, y));
+                }
+            }
+            g.drawImage(picture, at[0], at[1], view.getWidth(), view.getHeight(), null);
         }
         if (view.isClickable() || view instanceof ImageView) {
             g.setColor(Color.GRAY);
