@@ -12,6 +12,12 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.hardware.usb.IUsbSerialReader;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +28,8 @@ import java.io.InputStream;
  * endpoint (0) and an OUT endpoint (1), 16 bytes each. What the app writes to a connection is read
  * with commands(); refuse() makes the tablet reject further writes; send() delivers report bytes
  * to the IN endpoint. Permission is answered the way the system answers the app's request.
+ * Connection (registered in robolectric.properties) is the tablet's side of each connection: it
+ * answers the maximum-position string descriptor, and a removed tablet takes no writes.
  */
 public final class UsbTabletStandIn {
 
@@ -29,6 +37,13 @@ public final class UsbTabletStandIn {
     public static final int PRODUCT_ID = 0x0901;
     public static final int PACKET_SIZE = 16;
     public static final String ACTION_PERMISSION = "com.android.example.USB_PERMISSION";
+    public static final int MAX_X = 12000;
+    public static final int MAX_Y = 7248;
+    public static final int MAX_PRESSURE = 8191;
+    /** GET_DESCRIPTOR of string descriptor 0x64, where the tablet reports its maximum position. */
+    public static final int DESCRIPTOR_REQUEST_TYPE = 0x80;
+    public static final int GET_DESCRIPTOR = 6;
+    public static final int MAX_POSITION_DESCRIPTOR = 0x0364;
 
     public static UsbDevice device;
 
@@ -64,8 +79,10 @@ public final class UsbTabletStandIn {
     }
 
     public static void detach(Context context) {
-        shadowOf(manager(context)).removeUsbDevice(device);
-        context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
+        UsbDevice removed = device;
+        device = null;
+        shadowOf(manager(context)).removeUsbDevice(removed);
+        context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, removed));
     }
 
     /** The user's answer to the app's permission request. */
@@ -99,5 +116,37 @@ public final class UsbTabletStandIn {
             packet[i] = (byte) bytes[i];
         }
         shadowOf(connection).writeIncomingData(packet);
+    }
+
+    /** The tablet's side of a connection the app opened. */
+    @Implements(UsbDeviceConnection.class)
+    public static class Connection extends ShadowUsbDeviceConnection {
+
+        @RealObject
+        UsbDeviceConnection real;
+
+        /** True once the tablet this connection was opened to is unplugged. */
+        boolean removed() {
+            return device == null || ReflectionHelpers.getField(real, "mDevice") != device;
+        }
+
+        @Implementation
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+            return removed() ? -1 : super.bulkTransfer(endpoint, buffer, length, timeout);
+        }
+
+        /** A string descriptor (length, type 3) whose UTF-16 units are max x, max y, 0 and max pressure. */
+        @Implementation
+        protected int controlTransfer(int requestType, int request, int value, int index, byte[] buffer, int length, int timeout) {
+            if (removed() || requestType != DESCRIPTOR_REQUEST_TYPE || request != GET_DESCRIPTOR || value != MAX_POSITION_DESCRIPTOR) {
+                return -1;
+            }
+            int[] units = {3 << 8 | length, MAX_X, MAX_Y, 0, MAX_PRESSURE};
+            for (int i = 0; i < units.length && 2 * i + 1 < length; i++) {
+                buffer[2 * i] = (byte) units[i];
+                buffer[2 * i + 1] = (byte) (units[i] >> 8);
+            }
+            return length;
+        }
     }
 }

@@ -15,7 +15,10 @@ import callback.UsbCallback;
 import logger.AppLogger;
 import status.ConnectStatusListener;
 import usb.UsbDeviceConnector;
+import usb.UsbReaderThread;
 import usb2.CommandCallback;
+import usbdata.UsbDataManager;
+import usbdata.UsbDataPacket;
 
 /**
  * Tablet操作类
@@ -126,9 +129,18 @@ public final class TabletManager {
     }
 
     /**
-     * 0 opens and any other value closes the screen; true only if the tablet took the command.
+     * 0 opens and any other value closes the screen; true only if the tablet took the command. It
+     * goes through TabletService, or on the reader's own connection while TabletService has none.
      */
     public synchronized boolean isButtonDown(int ground) {
+        UsbReaderThread reader = galviRio.connectThread;
+        if (!TabletService.getInstance().isConnected() && reader != null && reader.connection != null && reader.outEndpoint != null) {
+            UsbDataManager channel = new UsbDataManager();
+            channel.packet = new UsbDataPacket();
+            channel.packet.setConnection(reader.connection);
+            channel.packet.setEndpoint(reader.outEndpoint);
+            return channel.write(channel.protocol.INIT_COMMAND_H + (ground == 0 ? "01" : "00"));
+        }
         final boolean[] accepted = {false};
         TabletService.getInstance().configure(ground == 0, new CommandCallback() {
             @Override

@@ -38,14 +38,17 @@ public class BasePresenter implements UsbCallback, ConnectStatusListener, Tablet
 
     @Override
     public void onResult(int code){
-        // Only 200 and -200 change state, to 2 and 0. Every code, mapped or not, still goes to
-        // onConnectResult and is logged.
+        // 200 changes state to 2; -200 and the disconnected codes 3, -4 and -3 change it to 0.
+        // Every code, mapped or not, still goes to onConnectResult and is logged.
         switch (code){
             case 200:
                 setConnectState(2);
                 break;
 
             case -200:
+            case 3:
+            case -4:
+            case -3:
                 setConnectState(0);
                 break;
         }

@@ -16,7 +16,7 @@ public class ConnectPresenter extends BasePresenter implements ITabletDataCallba
 
     /**
      * Set through setConnectState, which BasePresenter.onResult calls with 2 for code 200 and 0
-     * for code -200.
+     * for code -200 and the disconnected codes 3, -4 and -3.
      */
     public int connectStatus = 0;
 

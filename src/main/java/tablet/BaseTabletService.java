@@ -2,19 +2,52 @@ package tablet;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 import usb2.CommandCallback;
 import usb2.GalviRioManager;
 import usb2.PenCallback;
 
 /**
  * TabletService's names over GalviRioManager. The receiver holds PenCallbacks weakly, so the
- * adapters made here are kept strongly until the next connect or addListener.
+ * adapters made here are kept strongly: the connect adapter until the next connect, and one
+ * listener adapter that hands each report to every listener added, held weakly.
  */
 public abstract class BaseTabletService extends GalviRioManager {
 
     public PenCallback connectAdapter;
 
-    public PenCallback listenerAdapter;
+    public final Set<TabletCallback> listeners = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
+
+    public final PenCallback listenerAdapter = adapt(new TabletCallback() {
+        @Override
+        public void onError(Exception exception) {
+            for (TabletCallback l : listeners()) l.onError(exception);
+        }
+
+        @Override
+        public void onInfo(String info) {
+            for (TabletCallback l : listeners()) l.onInfo(info);
+        }
+
+        @Override
+        public void log(String message) {
+            for (TabletCallback l : listeners()) l.log(message);
+        }
+
+        @Override
+        public void onResult(int code) {
+            for (TabletCallback l : listeners()) l.onResult(code);
+        }
+    });
+
+    public List<TabletCallback> listeners() {
+        return new ArrayList<>(listeners);
+    }
 
     public static PenCallback adapt(final TabletCallback callback) {
         return callback == null ? null : new PenCallback() {
@@ -58,7 +91,7 @@ public abstract class BaseTabletService extends GalviRioManager {
     }
 
     public void addListener(TabletCallback l) {
-        listenerAdapter = adapt(l);
+        listeners.add(l);
         registerCallback(listenerAdapter);
     }
 }

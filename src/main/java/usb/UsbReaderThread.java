@@ -37,6 +37,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
     public UsbDeviceConnection connection = null;
     public UsbInterface usbInterface;
     public UsbRequest request;
+    public UsbEndpoint outEndpoint;
     public final int languageId = 1033;
     public final int targetVendorId = 0x28BD;
     public int dataLength;
@@ -312,7 +313,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                 } else {
                     this.usbInterface = usbDevice.getInterface(0);
                 }
-                UsbEndpoint outEndpoint = null;
+                outEndpoint = null;
                 for (int i = 0; i < this.usbInterface.getEndpointCount(); ++i) {
                     UsbEndpoint endpoint = this.usbInterface.getEndpoint(i);
                     // Direction 0 is USB_DIR_OUT. Only the first OUT endpoint is used.
@@ -381,9 +382,9 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                             // requestWait returns whichever request completed. Only a completion
                             // of this.request is treated as data.
                             if (this.request != null && this.connection != null && this.request.queue(bb) && this.connection.requestWait() == this.request) {
-                                // array() returns the buffer's own backing array, so every
-                                // dispatched message shares storage with the next read into bb.
-                                byte[] message = bb.array();
+                                // A copy, since the next read into bb overwrites its backing
+                                // array while earlier messages may still wait in the queue.
+                                byte[] message = bb.array().clone();
                                 logDebugData(DeviceDataUtil.formatData(message));
                                 logMessage(PacketUtil.format(message));
 
@@ -393,7 +394,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                                 bb.clear();
                             }
                         } else if (this.request != null && this.connection != null && this.request.queue(bb, this.dataLength) && this.connection.requestWait() == this.request) {
-                            byte[] message = bb.array();
+                            byte[] message = bb.array().clone();
                             logDebugData(DeviceDataUtil.formatData(message));
                             logMessage(PacketUtil.format(message));
 
@@ -445,11 +446,11 @@ public final class UsbReaderThread extends Thread implements PacketListener {
     public void handlePenEvent(byte usbPressure, short usbX, short usbY, short usbMend) {
         int x = usbX, y = usbY;
         // 小于0， 有符号转为无符号
-        if (x <= 0) {
+        if (x < 0) {
             x += 65536 / 2;
             x += 65536 / 2;
         }
-        if (y <= 0) {
+        if (y < 0) {
             y += 65536 / 2;
             y += 65536 / 2;
         }
@@ -525,11 +526,11 @@ public final class UsbReaderThread extends Thread implements PacketListener {
     public void handleMaxPosition(byte usbPressure, short usbX, short usbY, short usbMend, long usbTMaxP) {
         int x = usbX, y = usbY;
         // 小于0， 有符号转为无符号
-        if (x <= 0) {
+        if (x < 0) {
             x += 65536 / 2;
             x += 65536 / 2;
         }
-        if (y <= 0) {
+        if (y < 0) {
             y += 65536 / 2;
             y += 65536 / 2;
         }

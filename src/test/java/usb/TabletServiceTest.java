@@ -86,7 +86,11 @@ public class TabletServiceTest {
         events.clear();
         UsbTabletStandIn.detach(app);
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("ACTION_USB_DEVICE_DETACHED", "-4"), events);
+        assertEquals(Arrays.asList("-200", "ACTION_USB_DEVICE_DETACHED", "-4"), events);
+        assertFalse(service.isConnected());
+        events.clear();
+        service.sendCommand(1, command);
+        assertEquals(Arrays.asList("error tablet not connected"), events);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.text.Spanned;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selnolin.hwugscreen.R;
+import com.selnolin.hwugscreen.view.activity.BLEAboutActivity;
 import com.selnolin.hwugscreen.view.activity.ConnectActivity;
 import com.selnolin.hwugscreen.view.activity.MainActivity;
 import com.selnolin.hwugscreen.view.activity.ScreenFourActivity;
@@ -28,16 +30,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import device.TabletManager;
 import device.TabletService;
+import standin.PenStandIn;
 import standin.UsbTabletStandIn;
 import usbdata.UsbDataManager;
 
-/** Jobs 2, 3 (USB route), 4-7 at USB level: the screens' commands reach the tablet and its answers reach the screens. */
+/** Jobs 2, 3, 4-7 at USB level: the screens' commands reach the tablet and its answers reach the screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class UsbScreensTest {
@@ -82,7 +86,8 @@ public class UsbScreensTest {
     public void connectScreenFollowsPermissionAndPlug() {
         UsbTabletStandIn.attach(app, false);
         ShadowLooper.idleMainLooper();
-        ConnectActivity screen = Robolectric.buildActivity(ConnectActivity.class).setup().get();
+        ActivityController<ConnectActivity> connect = Robolectric.buildActivity(ConnectActivity.class).setup();
+        ConnectActivity screen = connect.get();
         ConnectFragment fragment = (ConnectFragment) screen.getFragmentManager().findFragmentById(R.id.fragment_container);
         UsbTabletStandIn.answerPermission(app, false);
         ShadowLooper.idleMainLooper();
@@ -96,10 +101,22 @@ public class UsbScreensTest {
         fragment.binding.nextStepButton.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
+        // The main tool closes on the unplug; the connect screen, in front again, is offline.
+        connect.pause().stop();
+        MainActivity tool = Robolectric.buildActivity(MainActivity.class).setup().get();
         UsbTabletStandIn.detach(app);
+        ShadowLooper.idleMainLooper();
+        assertTrue(tool.isFinishing());
+        connect.restart().resume();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, fragment.binding.connectCardView.getVisibility());
         assertEquals(screen.getString(R.string.connect), fragment.binding.connectTypeButton.getText().toString());
+        // Next step now takes the Bluetooth route: it connects the pen and opens the BLE screen.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        PenStandIn.attach(screen);
+        fragment.binding.nextStepButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(BLEAboutActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         UsbTabletStandIn.attach(app, true);
         ShadowLooper.idleMainLooper();

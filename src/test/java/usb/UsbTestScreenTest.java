@@ -1,11 +1,14 @@
 package usb;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
 import com.selnolin.hwugscreen.R;
 import com.selnolin.hwugscreen.view.activity.MainActivityBackups;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,27 +20,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import device.TabletManager;
-import device.TabletService;
 import standin.UsbTabletStandIn;
-import tablet.TabletCallback;
-import usbdata.UsbDataManager;
 
 /** Job 10: the USB test screen's connect, open and close buttons, and pen data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class UsbTestScreenTest {
 
-    final TabletCallback quiet = new TabletCallback() {
-        public void onError(Exception e) { }
-        public void onInfo(String info) { }
-        public void log(String message) { }
-        public void onResult(int code) { }
-    };
-
     @After
     public void tearDown() {
         TabletManager.getInstance().detach();
-        TabletService.getInstance().disconnect();
     }
 
     @Test
@@ -45,21 +37,21 @@ public class UsbTestScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         UsbTabletStandIn.attach(app, true);
         ShadowLooper.idleMainLooper();
-        TabletService.getInstance().connect(app, quiet);
         MainActivityBackups screen = Robolectric.buildActivity(MainActivityBackups.class).setup().get();
 
         screen.findViewById(R.id.connectUsb).performClick();
         UsbReaderThread reader = UsbReaderThreadTest.reader();
+        ShadowLooper.idleMainLooper();
+        assertEquals("连接成功", screen.binding.typeButton.getText().toString());
         UsbReaderThreadTest.send(reader, 0x02, 0xA1, 0x10, 0x27, 0x20, 0x4E, 0x00, 0x08);
         ShadowLooper.idleMainLooper();
         assertEquals("usbButton : -95", screen.binding.typeButton.getText().toString());
-        UsbReaderThreadTest.send(reader, 0x08, 0x03, 0xE0, 0x2E, 0x50, 0x1C, 0, 0, 0xFF, 0x1F);
-        ShadowLooper.idleMainLooper();
-        assertEquals("连接成功", screen.binding.typeButton.getText().toString());
 
+        UsbTabletStandIn.commands(reader.connection);
         screen.findViewById(R.id.switchScreen).performClick();
         assertEquals(screen.getString(R.string.open_cmd_success), screen.binding.typeButton.getText().toString());
-        UsbTabletStandIn.refuse(UsbDataManager.getInstance().packet.connection);
+        assertArrayEquals(new byte[]{2, (byte) 0xB2, 0x21, 1, 1}, Arrays.copyOf(UsbTabletStandIn.commands(reader.connection), 5));
+        UsbTabletStandIn.refuse(reader.connection);
         screen.findViewById(R.id.switchScreenTwo).performClick();
         assertEquals(screen.getString(R.string.close_cmd_fail), screen.binding.typeButton.getText().toString());
     }

@@ -83,11 +83,19 @@ public void enqueue(byte[] packet) {
                 }
                 if(packet != null) {
                     // If the listener was collected, the packet is skipped but sendIndex still
-                    // advances past it.
+                    // advances past it. A clear made during delivery has already restarted at the
+                    // first packet added after it, so only a packet still in place is stepped past.
                     if(getListener() != null){
                         getListener().parsePacket(packet);
                     }
-                    sendIndex++;
+                    Vector<byte[]> current = queue;
+                    if (current != null) {
+                        synchronized (current) {
+                            if (current.size() > sendIndex && current.get(sendIndex) == packet) {
+                                sendIndex++;
+                            }
+                        }
+                    }
                 }
             }
         }catch(Exception e){

@@ -8,6 +8,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
 import usbdata.UsbDataCallback;
+import usbdata.UsbDataManager;
 
 import usbscan.UsbScanCallback;
 
@@ -127,6 +128,8 @@ public final class UsbDeviceBroadcastReceiver extends BroadcastReceiver {
                     final UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 
                     if (usbDevice.getVendorId() == 10429) {
+                        // The data channel stops as on disconnect, so the callbacks hear -200 first.
+                        UsbDataManager.getInstance().stop();
                         getDetachCallback().onStatus("ACTION_USB_DEVICE_DETACHED");
                         // onUsbAction is delivered first, then status -4.
                         getDetachCallback().onProgress(-4);
