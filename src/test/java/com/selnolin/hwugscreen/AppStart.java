@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -73,26 +73,33 @@ public class AppStart {
         }
     }
 
-    /** Paints one visible view (background colour, frame, text) and then its children. */
+    private static BufferedImage picture(Bitmap bitmap) {
+        BufferedImage picture = new BufferedImage(bitmap.getWidth(), bitmap.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                picture.setRGB(x, y, bitmap.getPixel(x, y));
+            }
+        }
+        return picture;
+    }
+
+    /** Paints one visible view (background, frame, text) and then its children. */
     private static void draw(View view, Graphics2D g, StringBuilder text) {
         if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
             return;
         }
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        if (view.getBackground() instanceof ColorDrawable) {
-            g.setColor(new Color(((ColorDrawable) view.getBackground()).getColor(), true));
-            g.fillRect(at[0], at[1], view.getWidth(), view.getHeight());
+        if (view.getBackground() != null) {
+            // Drawn as the view draws it: the action bar's is a wrapper that paints the theme's primary colour.
+            Bitmap background = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.getBackground().setBounds(0, 0, view.getWidth(), view.getHeight());
+            view.getBackground().draw(new Canvas(background));
+            g.drawImage(picture(background), at[0], at[1], null);
         }
         if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
-            BufferedImage picture = new BufferedImage(bitmap.getWidth(), bitmap.getHeight(), BufferedImage.TYPE_INT_ARGB);
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                for (int x = 0; x < bitmap.getWidth(); x++) {
-                    picture.setRGB(x, y, bitmap.getPixel(x, y));
-                }
-            }
-            g.drawImage(picture, at[0], at[1], view.getWidth(), view.getHeight(), null);
+            g.drawImage(picture(bitmap), at[0], at[1], view.getWidth(), view.getHeight(), null);
         }
         if (view.isClickable() || view instanceof ImageView) {
             g.setColor(Color.GRAY);
