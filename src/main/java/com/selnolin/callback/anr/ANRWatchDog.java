@@ -50,7 +50,8 @@ public class ANRWatchDog extends Thread {
 
     @Override
     public void run() {
-        while (!isInterrupted()) {
+        // Loops until sleep throws: an interrupt that lands elsewhere stays set and ends the next sleep.
+        while (true) {
             if (!tickPending) {
                 tickPending = true;
                 mainHandler.post(ticker);

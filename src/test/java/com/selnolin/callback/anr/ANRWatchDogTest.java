@@ -28,6 +28,10 @@ public class ANRWatchDogTest {
                 super.onAppNotResponding(error);
                 reported.set(error);
                 anr.countDown();
+                // Returns only once the test's interrupt has landed: it lands while the listener runs.
+                while (!Thread.currentThread().isInterrupted()) {
+                    Thread.onSpinWait();
+                }
             }
 
             @Override
