@@ -25,7 +25,7 @@ public final class PermissionCallbacks {
    public static void onDenied(PermissionCallback callback, Activity activity, PermissionListener listener, List<String> deniedPermissions) {
       int requestCode = PermissionUtils.randomRequestCode();
       synchronized(pending) {
-         pending.put(requestCode, new Object[]{callback, listener});
+         pending.put(requestCode, new Object[]{callback, listener, deniedPermissions});
       }
       PermissionRequester.requestPermissions(activity, deniedPermissions.toArray(new String[0]), requestCode);
    }
@@ -44,7 +44,8 @@ public final class PermissionCallbacks {
       PermissionCallback callback = (PermissionCallback)request[0];
       PermissionListener listener = (PermissionListener)request[1];
       List<String> granted = PermissionUtils.getGrantedPermissions(permissions, grantResults);
-      List<String> denied = PermissionUtils.getDeniedPermissions(permissions, grantResults);
+      // A cancelled request, or one made while another is open, comes back with empty arrays: all it asked for is denied.
+      List<String> denied = grantResults.length == 0 ? (List<String>)request[2] : PermissionUtils.getDeniedPermissions(permissions, grantResults);
       if(denied.isEmpty()) {
          callback.onAllGranted(activity, listener, granted, true);
          return true;

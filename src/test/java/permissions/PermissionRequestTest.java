@@ -84,4 +84,12 @@ public class PermissionRequestTest {
         assertFalse(PermissionCallbacks.onRequestPermissionsResult(activity, asked.requestCode,
                 asked.requestedPermissions, new int[] {0, 0}));
     }
+
+    @Test
+    public void cancelledRequestIsDenied() {
+        PermissionRequest.create(activity).permission(COARSE, FINE).request(listener);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertTrue(PermissionCallbacks.onRequestPermissionsResult(activity, asked.requestCode, new String[0], new int[0]));
+        assertEquals(Arrays.asList("denied [" + COARSE + ", " + FINE + "] true"), outcome);
+    }
 }
