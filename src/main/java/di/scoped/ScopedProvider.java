@@ -42,7 +42,8 @@ public final class ScopedProvider<T> implements Provider<T> {
         if (result == UNINITIALIZED) {
           // If delegate.get() calls back into this get, the inner call stores a value first; the
           // outer result must then be the same object or reentrantCheck throws.
-          instance = reentrantCheck(instance, result = delegate.get());
+          result = delegate.get();
+          instance = reentrantCheck(instance, result);
           // Safe to drop because the delegate is only read while instance is still the sentinel.
           delegate = null; // Let GC do its work
         }

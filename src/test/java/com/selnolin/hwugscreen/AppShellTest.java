@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.inject.Provider;
+
+import di.scoped.ScopedProvider;
 
 import standin.PenStandIn;
 
@@ -124,5 +131,18 @@ public class AppShellTest {
         ScreenFourFragment other = new ScreenFourFragment();
         open(ScreenFourActivity.class).getComponent().inject(other);
         assertNotSame(extra.presenter, other.presenter);
+    }
+
+    @Test
+    public void recursiveScopedGetThrows() {
+        AtomicReference<Provider<Object>> scoped = new AtomicReference<>();
+        AtomicBoolean recursed = new AtomicBoolean();
+        scoped.set(ScopedProvider.of(() -> {
+            if (!recursed.getAndSet(true)) {
+                scoped.get().get();
+            }
+            return new Object();
+        }));
+        assertThrows(IllegalStateException.class, () -> scoped.get().get());
     }
 }
