@@ -20,6 +20,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +34,9 @@ import java.util.UUID;
  * characteristics 0002 (notify) and 0003 (write, notify). It answers what the app writes to 0003
  * with a notification on 0002 once the app enabled it: the orientation query (02 B2 20 00 ..) and
  * a set (02 B2 20 01 0N, which changes it) with 02 B2 20 00 0N, the battery query (02 B8 ..) with
- * 02 B8 04 level. silent stops the answers; disconnect(status) is the link dropping.
+ * 02 B8 04 level status. report sends a position report. silent stops the answers;
+ * disconnect(status) is the link dropping. The system's BluetoothManager lists the GATT link as
+ * connected while it is up; a dropped link takes no writes.
  */
 public final class PenStandIn {
 
@@ -51,6 +54,7 @@ public final class PenStandIn {
      */
     public int orientation = 1;
     public int battery = 80;
+    public int batteryStatus = 1;
     public boolean silent;
     public BluetoothGatt gatt;
     /**
@@ -93,9 +97,28 @@ public final class PenStandIn {
      */
     public void disconnect(int status) {
         main.post(() -> {
+            link(gatt, BluetoothProfile.STATE_DISCONNECTED);
             app.onConnectionStateChange(gatt, status, BluetoothProfile.STATE_DISCONNECTED);
             broadcast(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         });
+    }
+
+    /**
+     * The pen on the tablet: 02, the button state, then x, y and pressure, low byte first.
+     */
+    public void report(int button, int x, int y, int pressure) {
+        send(new byte[]{2, (byte) button, (byte) x, (byte) (x >> 8), (byte) y, (byte) (y >> 8),
+                (byte) pressure, (byte) (pressure >> 8), 0, 0});
+    }
+
+    private void link(BluetoothGatt g, int state) {
+        if (state == BluetoothProfile.STATE_CONNECTED) {
+            shadowOf(context.getSystemService(BluetoothManager.class)).addDevice(BluetoothProfile.GATT, state, device);
+        } else {
+            // The pen is the only device listed; the shadow can only drop them all.
+            ShadowBluetoothManager.reset();
+            shadowOf(g).setWriteCharacteristicResult(BluetoothGatt.GATT_FAILURE);
+        }
     }
 
     private ScanResult scanResult() {
@@ -120,6 +143,7 @@ public final class PenStandIn {
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                link(g, newState);
                 app.onConnectionStateChange(g, status, newState);
             }
 
@@ -168,13 +192,20 @@ public final class PenStandIn {
             reply[4] = (byte) orientation;
         } else if (w.length >= 2 && w[0] == 0x02 && w[1] == (byte) 0xB8) {
             reply[3] = (byte) battery;
+            reply[4] = (byte) batteryStatus;
         } else {
             return;
         }
         System.arraycopy(w, 0, reply, 0, 3);
-        if (!silent && notifying.contains(NOTIFY)) {
-            notifyChar.setValue(reply);
-            app.onCharacteristicChanged(gatt, notifyChar, reply);
+        if (!silent) {
+            send(reply);
+        }
+    }
+
+    private void send(byte[] value) {
+        if (notifying.contains(NOTIFY)) {
+            notifyChar.setValue(value);
+            app.onCharacteristicChanged(gatt, notifyChar, value);
         }
     }
 }

@@ -590,6 +590,15 @@ public final class PenBleController extends PenProtocolBase {
             if (powerCallback != null) {
                 powerCallback.onProgress(degree);
             }
+        } else if (length == 10 && dataBytes[0] == 2 && dataBytes[1] == -72 && dataBytes[2] == 4) {
+            // The battery reply repeats the query's 02 B8 04; byte 3 is the level, byte 4 the status.
+            sendBatteryStats(2);
+
+            BatteryStatusCallback batteryCallback = getBatteryCallback();
+
+            if (batteryCallback != null) {
+                batteryCallback.getBatteryDataCallbackSucceeded(dataBytes[3], dataBytes[4]);
+            }
         } else if (length == 10 && dataBytes[0] == 2 && dataBytes[1] == -14 && dataBytes[2] == 1) {
             // 忽略该数据包
         } else if (length == 5 && dataBytes[0] == 0x01 && dataBytes[1] == -14) {
@@ -775,6 +784,7 @@ public final class PenBleController extends PenProtocolBase {
     }
 
     public final void onPenEvent(byte bleCYAxis, byte bleButton, short indexLeft, short indexRight, short pressure, int param, byte[] arraySubOnes) {
+        mSendPresent.onPointData(bleButton, indexLeft & 0xffff, indexRight & 0xffff, pressure);
     }
 
     public synchronized void onCharacteristicChanged(@NonNull BluetoothGattCharacteristic characteristic) {

@@ -12,4 +12,9 @@ public interface PenCallback extends BleStatusListener {
     void sendPenCommand(int command, int maxX, int maxY, int state, int blePressure);
 
     void onFormattedData(String formatData);
+
+    /**
+     * A position report: button state, x, y and pressure.
+     */
+    void onPointData(byte button, int x, int y, short pressure);
 }

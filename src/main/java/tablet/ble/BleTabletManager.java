@@ -286,6 +286,13 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
                         getCallback().tabletBatteryLevelCallback(int2string);
                     }
                 }
+
+                @Override
+                public void onPointData(byte button, int x, int y, short pressure) {
+                    if (getCallback() != null) {
+                        getCallback().pointDataCallback(button, x, y, pressure);
+                    }
+                }
             };
         }
     }

@@ -27,6 +27,7 @@ public class PenBleControllerTest {
         }
         public void onFormattedData(String formatData) { events.add("data " + formatData); }
         public void onConnectTypeChanged(int type) { events.add("status " + type); }
+        public void onPointData(byte button, int x, int y, short pressure) { }
     };
 
     final StatusCallback degree = new StatusCallback() {

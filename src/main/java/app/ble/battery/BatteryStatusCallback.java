@@ -5,4 +5,6 @@ package app.ble.battery;
  */
 public interface BatteryStatusCallback {
     void processStatusCallback(int status);
+
+    void getBatteryDataCallbackSucceeded(int batteryLevel, int batteryStatus);
 }

@@ -29,24 +29,33 @@ import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import app.ble.callback.BleDataCallback;
 import app.ble.config.ConnectionDefaults;
 import standin.PenStandIn;
 
-/** Job 13: UgBleFactory's scan, link loss and battery query; job 12: BluetoothOpenReceiver. */
+/** Job 13: UgBleFactory's scan, link, battery query and pen positions; job 12: BluetoothOpenReceiver. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class UgBleFactoryTest {
 
     final Application app = RuntimeEnvironment.getApplication();
     final List<String> events = new ArrayList<>();
+    /** Released for each report that the pen controller's worker thread delivers. */
+    final Semaphore arrived = new Semaphore(0);
     final PenStandIn pen = PenStandIn.attach(app);
 
     final IGetBatteryCallbackSeparatelyImpl battery = new IGetBatteryCallbackSeparatelyImpl() {
         @Override
         public void processStatusCallback(int status) {
             events.add("battery " + status);
+        }
+
+        @Override
+        public void getBatteryDataCallbackSucceeded(int level, int status) {
+            events.add("level " + level + " status " + status);
+            arrived.release();
         }
     };
 
@@ -58,7 +67,13 @@ public class UgBleFactoryTest {
 
     /** Held here because the factory keeps its data callback weakly. */
     final ITabletDataCallback data = (ITabletDataCallback) java.lang.reflect.Proxy.newProxyInstance(
-            getClass().getClassLoader(), new Class<?>[]{ITabletDataCallback.class}, (p, m, a) -> null);
+            getClass().getClassLoader(), new Class<?>[]{ITabletDataCallback.class}, (p, m, a) -> {
+                if (m.getName().equals("pointDataCallback")) {
+                    events.add("point " + Arrays.toString(a));
+                    arrived.release();
+                }
+                return null;
+            });
 
     @After
     public void tearDown() {
@@ -67,7 +82,7 @@ public class UgBleFactoryTest {
     }
 
     @Test
-    public void batteryQueryFailsUnconnectedAndTimesOutWhenPenIsSilent() {
+    public void batteryQueryFailsUnconnectedTimesOutWhenPenIsSilentAndGivesItsAnswer() throws Exception {
         UgBleFactory factory = UgBleFactory.getInstance();
         factory.getBatteryCallback(battery);
         assertEquals(Arrays.asList("battery 1"), events);
@@ -82,6 +97,36 @@ public class UgBleFactoryTest {
         assertEquals(Arrays.asList("battery 0"), events);
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         assertEquals(Arrays.asList("battery 0", "battery 3"), events);
+
+        pen.silent = false;
+        events.clear();
+        factory.getBatteryCallback(battery);
+        ShadowLooper.idleMainLooper();
+        assertTrue(arrived.tryAcquire(5, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        assertEquals(Arrays.asList("battery 0", "battery 2", "level 80 status 1"), events);
+    }
+
+    @Test
+    public void penPositionsReachTheDataCallbackInOrder() throws Exception {
+        UgBleFactory factory = UgBleFactory.getInstance();
+        factory.connect(app, pen.device, data);
+        ShadowLooper.idleMainLooper();
+        pen.report(1, 100, 200, 300);
+        pen.report(2, 20000, 40000, 4095);
+        assertTrue(arrived.tryAcquire(2, 5, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList("point [1, 100, 200, 300]", "point [2, 20000, 40000, 4095]"), events);
+    }
+
+    @Test
+    public void isConnDeviceWhileConnectedOnly() {
+        UgBleFactory factory = UgBleFactory.getInstance();
+        factory.connect(app, pen.device, data);
+        ShadowLooper.idleMainLooper();
+        assertTrue(factory.isConnDevice(app, PenStandIn.ADDRESS));
+        factory.disConnect();
+        ShadowLooper.idleMainLooper();
+        assertFalse(UgBleFactory.getInstance().isConnDevice(app, PenStandIn.ADDRESS));
     }
 
     @Test
@@ -100,6 +145,7 @@ public class UgBleFactoryTest {
         ShadowLooper.idleMainLooper();
         assertSame(second, pen.gatt);
         assertFalse(factory.isConnectAll());
+        assertFalse(factory.isConnDevice(app, PenStandIn.ADDRESS));
     }
 
     @Test
