@@ -134,9 +134,9 @@ public final class UsbDeviceConnector extends UsbTaskBase {
 								log("usbManager.requestPermission \n");
 							}
 						}
-					} else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
-						// Detach is not filtered by vendor id, so removing any USB device reports
-						// -4 and resets the tablet.
+					} else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action) && usbDevice1.getVendorId() == 10429) {
+						// Like attach, only the tablet's vendor id counts: removing it reports -4 and
+						// resets the tablet.
 						listener.onConnectResult(-4);
 						connected = false;
 						TabletManager.getInstance().resetTablet();

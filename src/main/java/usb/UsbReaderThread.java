@@ -235,12 +235,16 @@ public final class UsbReaderThread extends Thread implements PacketListener {
     }
 
     /**
-     * The reader thread is stopped first, then running is cleared, then the callback is dropped.
-     * After that, parsePacket returns at its first check.
+     * The reader thread is stopped first, then running is cleared, then a read still waiting is
+     * cancelled, so the loop wakes and ends, then the callback is dropped. After that, parsePacket
+     * returns at its first check.
      */
     public void stopReading() {
         stopReadThread();
         this.running = false;
+        if (request != null) {
+            request.cancel();
+        }
         releaseCallback();
     }
 
@@ -333,6 +337,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                 // means stop.
                 if (this.checkConnection(deviceProductName)) {
                     AppLogger.getInstance().debug("printUsbDeviceConnectionType");
+                    reportStatus(-3);
                     return;
                 }
                 byte[] bytes = buildCommand(outEndpoint.getMaxPacketSize(), false);
@@ -369,12 +374,14 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                 this.request = new UsbRequest();
                 if (!this.request.initialize(connection, inEndpoint)) {
                     logDebugData("AndroidRuntime uRt err");
+                    reportStatus(-3);
                     return;
                 }
                 logDebug("resultCustomInterface : " + outEndpoint1);
                 this.request.setClientData(this);
                 try {
-                    // The loop ends only when running is cleared, through stopReading.
+                    // The loop ends when running is cleared, through stopReading, or with -3 when a
+                    // read fails, as it does once the tablet is gone.
                     while (this.running) {
                         // queue(ByteBuffer) without a length exists only from API 26. Older
                         // versions use the length form with dataLength.
@@ -392,6 +399,9 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                                 dispatchData(message);
                                 // 重置缓冲区，用于下一次读取
                                 bb.clear();
+                            } else {
+                                reportStatus(-3);
+                                break;
                             }
                         } else if (this.request != null && this.connection != null && this.request.queue(bb, this.dataLength) && this.connection.requestWait() == this.request) {
                             byte[] message = bb.array().clone();
@@ -402,6 +412,9 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                             dispatchData(message);
                             // 重置缓冲区，用于下一次读取
                             bb.clear();
+                        } else {
+                            reportStatus(-3);
+                            break;
                         }
                     }
                     stopReadThread();
@@ -410,10 +423,22 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                     onRequestComplete(this.request, this.usbInterface, bb);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    reportStatus(-3);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            reportStatus(-3);
+        } finally {
+            // Whichever way reading ends, the queue thread stops and the device is let go.
+            stopReadThread();
+            if (request != null) {
+                request.close();
+            }
+            if (connection != null) {
+                connection.releaseInterface(usbInterface);
+                connection.close();
+            }
         }
     }
 
@@ -577,7 +602,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
     /**
      * 停止 reader thread
      */
-    public final void stopReadThread() {
+    public final synchronized void stopReadThread() {
         if (null != readThread) {
             readThread.terminate();
             readThread.running = false;

@@ -36,8 +36,8 @@ public abstract class GalviRioManager {
 
     // 连接设备
     public synchronized void connect(Context context, PenCallback penCallback) {
-        // A null callback or context throws inside the try and is only printed, so the caller gets
-        // no error; a null context still sends "connect" first.
+        // A null callback throws inside the try and is only printed; a null context sends "connect"
+        // and then the error to the callback.
         final PenCallback callback = penCallback;
         try {
             if (callback == null) {
@@ -46,7 +46,8 @@ public abstract class GalviRioManager {
             callback.onMessage("connect");
 
             if (context == null) {
-                throw new NullPointerException("context is null!");
+                callback.onError(new NullPointerException("context is null!"));
+                return;
             }
 
             callback.onMessage("before scanUsbDeviceCallback");
@@ -134,10 +135,10 @@ public abstract class GalviRioManager {
 
     public void rotate(int direction, CommandCallback callback) {
         try {
-            // Accepts 0 to 4 inclusive, five values; anything else is only printed and the
-            // callback is never called.
+            // Accepts 0 to 4 inclusive, five values; anything else goes to the callback as an error.
             if (direction < 0 || direction > 4) {
-                throw new Exception("cmd rotate error!");
+                callback.onError(new Exception("cmd rotate error!"));
+                return;
             }
             final CommandCallback c = callback;
             NullChecks.checkNotNull(c);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.hardware.usb.UsbDeviceConnection;
 
+import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.galvirio.usb.base.UsbDeviceBroadcastReceiver;
 
 import device.TabletService;
 import standin.UsbTabletStandIn;
@@ -67,6 +70,8 @@ public class TabletServiceTest {
         TabletService service = TabletService.getInstance();
         service.addListener(callback);
         service.connect(app, callback);
+        // The receiver holds these weakly; kept here so that a collection can't drop them mid-test.
+        Object[] held = {UsbDeviceBroadcastReceiver.getInstance().getScanCallback(), UsbDeviceBroadcastReceiver.getInstance().getConnectCallback()};
         assertEquals(Arrays.asList("connected", "200", "0"), events);
         assertTrue(service.isConnected());
         assertArrayEquals(new byte[]{2, (byte) 0xB0, 4}, head(UsbTabletStandIn.commands(connection()), 3));
@@ -81,7 +86,7 @@ public class TabletServiceTest {
         assertEquals(0, UsbTabletStandIn.commands(connection()).length);
         UsbTabletStandIn.refuse(connection());
         service.sendCommand(1, command);
-        assertEquals(Arrays.asList("cmd 0", "cmd 0", "cmd -1"), events);
+        assertEquals(Arrays.asList("cmd 0", "cmd 0", "error cmd rotate error!", "cmd -1"), events);
 
         events.clear();
         UsbTabletStandIn.detach(app);
@@ -91,6 +96,13 @@ public class TabletServiceTest {
         events.clear();
         service.sendCommand(1, command);
         assertEquals(Arrays.asList("error tablet not connected"), events);
+
+        events.clear();
+        UsbTabletStandIn.attach(app, true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("ACTION_USB_DEVICE_ATTACHED", "connected", "200", "0"), events);
+        assertTrue(service.isConnected());
+        Reference.reachabilityFence(held);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package usb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -106,6 +108,17 @@ public class UsbReaderThreadTest {
         assertEquals(Arrays.asList("pen -95 10000 20000 2048", "key -16 46 5", "key -16 45 5", "key -16 7 5",
                 "max 12000 7248 8191", "status 0"), events);
         assertEquals("12000", TabletManager.getInstance().readDeviceData().getDeviceMaxX());
+    }
+
+    @Test
+    public void aFailedReadEndsReadingWithAFailureAndLetsTheTabletGo() throws Exception {
+        UsbReaderThread reader = start();
+        assertTrue(TabletManager.getInstance().isButtonDown(0));
+        reader.request.close(); // from now on every read of the tablet's reports fails
+        reader.join(5000);
+        assertFalse(reader.isAlive());
+        assertEquals(Arrays.asList("status -3"), events);
+        assertFalse(TabletManager.getInstance().isButtonDown(0));
     }
 
     @Test

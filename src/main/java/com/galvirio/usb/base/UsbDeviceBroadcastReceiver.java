@@ -108,9 +108,10 @@ public final class UsbDeviceBroadcastReceiver extends BroadcastReceiver {
                     // even those are dropped.
                     if (usbDevice.getVendorId() == 10429) {
                         getConnectCallback().onStatus("ACTION_USB_DEVICE_ATTACHED");
-                        // The attach intent carries no EXTRA_PERMISSION_GRANTED, so a registered
-                        // scan callback receives PERMISSION_DENIED from this call.
-                        handlePermission(context, intent);
+                        // The attach intent carries no EXTRA_PERMISSION_GRANTED, so the permission
+                        // the app already holds for the device is added to a copy of it.
+                        final UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
+                        handlePermission(context, new Intent(intent).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, usbManager.hasPermission(usbDevice)));
                     }
                 } else {
                     AppLogger.getInstance().log("getCallback is null .");
