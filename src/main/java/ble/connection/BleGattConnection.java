@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Looper;
 
@@ -114,7 +115,7 @@ public final class BleGattConnection {
 
 
         BleDevice bleDevice = new BleDevice(this.device);
-        BleManager.getInstance().setAutoReconnect(true);
+        BleManager.getInstance().setAutoReconnect(autoConnect);
         // The field holds what connect returns; onConnectSuccess later replaces it through
         // setGatt, which also fires onGattReady and state 9.
         gatt = BleManager.getInstance().connect(bleDevice, new BleGattListener() {
@@ -125,21 +126,23 @@ public final class BleGattConnection {
         
             @Override
             public void onConnectFail(BleDevice bleDevice, BleException exception) {
-                // 连接失败时只记录异常
+                // A failed connect is logged, reported as state 3 and its gatt dropped.
                 AppState.getInstance().onStop("initBle onConnectFail exception : " + exception.toString());
-        
-        
+                notifyState(3);
+                BleGattConnection.this.gatt = null;
             }
         
             @Override
             public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt bluetoothGatt, int status) {
                 setGatt(bluetoothGatt);
+                bluetoothGattCallback.onConnectionStateChange(bluetoothGatt, status, BluetoothProfile.STATE_CONNECTED);
             }
         
             @Override
             public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt bluetoothGatt, int status) {
                 // 输出断开的状态码
                 AppState.getInstance().onStop("onDisConnected status ： " + status + ",HwUgConstant.isBleOpen : " + ConnectionDefaults.ready);
+                bluetoothGattCallback.onConnectionStateChange(bluetoothGatt, status, BluetoothProfile.STATE_DISCONNECTED);
         
                 // For status 22, state -1 is sent and createGatt runs again with autoConnect true,
                 // reusing the context, adapter, address and callback from this call.

@@ -211,8 +211,9 @@ public final class PenBleController extends PenProtocolBase {
         // Stored weakly. Angle replies in handleReceivedData reach it through onProgress.
         setDeviceCallbackRef(iSoftWarMaxPercentCallback);
 
-        // The command is prefix + "0" + degree in decimal. For example, -1 gives "02b22000" + "00"
-        // and 5 gives "02b22001" + "05". sendHexString needs the result to have an even length.
+        // The command is prefix + the degree as one two-digit hex byte, "00" for -1 and 0. For
+        // example, -1 gives "02b22000" + "00", 5 gives "02b22001" + "05" and 12 gives "02b22001" +
+        // "0c". sendHexString needs the result to have an even length.
         String bleCommandSource;
         String bleCommandSubSource;
         if (degree == -1) {
@@ -222,8 +223,8 @@ public final class PenBleController extends PenProtocolBase {
             bleCommandSource = INIT_COMMAND_J;
             bleCommandSubSource = "" + degree;
         }
-        String bleCommandCurrent = "" + degree;
-        String bleCommandSuccess = "0" + (degree > 0 ? bleCommandCurrent : bleCommandSubSource);
+        String bleCommandCurrent = String.format("%02x", degree);
+        String bleCommandSuccess = degree > 0 ? bleCommandCurrent : "0" + bleCommandSubSource;
 
         String cmdStr = bleCommandSource + bleCommandSuccess;
 
@@ -821,10 +822,9 @@ public final class PenBleController extends PenProtocolBase {
             if (maxFlag) {
                 if (dataOnes[i] == 4) {
                     state = true;
-                } else if (dataOnes[i] == 3 && i + 1 < dataOnes.length) {
-                    if (HexUtils.byteToHex(dataOnes[i + 1]).contains("F2")) {
-                        state = true;
-                    }
+                } else if (dataOnes[i] == 3 && i + 1 < dataOnes.length
+                        && HexUtils.byteToHex(dataOnes[i + 1]).contains("F2")) {
+                    state = true;
                 } else if (dataOnes[i] == 3) {
                     if (i + 1 < dataOnes.length && HexUtils.byteToHex(dataOnes[i + 1]).contains(checkTag)) {
                         state = true;
@@ -931,8 +931,8 @@ public final class PenBleController extends PenProtocolBase {
     }
 
     /**
-     * Consumer for queued chunks. Chunks are read by index and never removed, so the vector keeps
-     * every chunk until stopThread clears it.
+     * Consumer for queued chunks. Each chunk is read at penDataCountIndex and removed once handled,
+     * so the next one takes its place.
      */
     public final class PenDataThread extends Thread {
 
@@ -1008,8 +1008,10 @@ public final class PenBleController extends PenProtocolBase {
             }
         }
 
-        public void nextIndex() {
-            penDataCountIndex++;
+        public synchronized void nextIndex() {
+            if (getElementVector() != null) {
+                getElementVector().remove(penDataCountIndex);
+            }
         }
 
         @Override

@@ -502,11 +502,13 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
             onConnectTypeChanged(-1);
             AppState.getInstance().onStop("isBluetoothOpen error");
             AppState.getInstance().onResume("connectBleDevice isBluetoothOpen false.");
+            return;
         }
 
         if (isDeviceConnected(context, address)) {
             onConnectTypeChanged(6);
             AppState.getInstance().onResume("connectBleDevice isConnDevice true.");
+            return;
         }
         AppState.getInstance().onResume("connectBleDevice isConnDevice false.");
         gattConnector = new GattConnector(gattCallback);

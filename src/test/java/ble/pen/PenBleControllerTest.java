@@ -66,4 +66,22 @@ public class PenBleControllerTest {
                 "log 01F2000005",
                 "degree 3"), events);
     }
+
+    @Test
+    public void threeAndCheckTagOpenAPacketWhileSettingUp() {
+        PenBleController pen = new PenBleController();
+        pen.initConnection(1, null, callback);
+        pen.handleReceivedData(bytes(0x03, 0x06, 0x10, 0x27, 0x20, 0x4E, 0x00, 0x08, 0x00, 0x00));
+        pen.stopDataThread();
+        assertEquals(Arrays.asList("data 03061027204E00080000"), events);
+    }
+
+    @Test
+    public void workerDropsEachChunkOnceHandled() {
+        PenBleController pen = new PenBleController();
+        PenBleController.PenDataThread worker = pen.new PenDataThread();
+        worker.addData(bytes(0x01, 0xF2, 0x00, 0x00, 0x05));
+        worker.processNext();
+        assertEquals(0, worker.getElementVector().size());
+    }
 }

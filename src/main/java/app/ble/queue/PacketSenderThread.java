@@ -16,7 +16,7 @@ public final class PacketSenderThread extends Thread {
     public WeakReference<PacketListener> listenerRef;
 
     public Vector<byte[]> queue;
-    public boolean running = false;
+    public volatile boolean running = false;
 
     public Lock lock = new ReentrantLock();
 
@@ -65,10 +65,6 @@ public void enqueue(byte[] packet) {
     @Override
     public void run() {
         super.run();
-
-        // Clears the queue again, so packets enqueued between construction and start() are
-        // dropped.
-        initialize();
 
         try {
 

@@ -104,8 +104,10 @@ public final class UgBleFactory {
      */
     public synchronized void disConnect() {
         try {
+            // closeBleDevice clears the field, so the presenter is kept to shut it down after.
+            DefaultBleManager presenter = bluetoothPresenter;
             closeBleDevice();
-            bluetoothPresenter.disconnectBle();
+            presenter.disconnectBle();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,9 +29,8 @@ public class PacketSenderThreadTest {
     @Test
     public void deliversInOrderAndRestartsAfterClear() throws Exception {
         PacketSenderThread thread = new PacketSenderThread(listener);
-        thread.start();
-        Thread.sleep(200); // run() empties the queue once when it starts
         thread.enqueue(new byte[]{1});
+        thread.start();
         thread.enqueue(new byte[]{2});
         thread.enqueue(new byte[]{3});
         waitFor(3);

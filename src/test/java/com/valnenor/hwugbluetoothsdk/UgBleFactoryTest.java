@@ -31,8 +31,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 
+import app.ble.BleManager;
 import app.ble.callback.BleDataCallback;
 import app.ble.config.ConnectionDefaults;
+import app.ble.config.StatusCallback;
 import standin.PenStandIn;
 
 /** Job 13: UgBleFactory's scan, link, battery query and pen positions; job 12: BluetoothOpenReceiver. */
@@ -42,6 +44,8 @@ public class UgBleFactoryTest {
 
     final Application app = RuntimeEnvironment.getApplication();
     final List<String> events = new ArrayList<>();
+    /** The connect types the data callback is told. */
+    final List<Integer> types = new ArrayList<>();
     /** Released for each report that the pen controller's worker thread delivers. */
     final Semaphore arrived = new Semaphore(0);
     final PenStandIn pen = PenStandIn.attach(app);
@@ -71,6 +75,9 @@ public class UgBleFactoryTest {
                 if (m.getName().equals("pointDataCallback")) {
                     events.add("point " + Arrays.toString(a));
                     arrived.release();
+                }
+                if (m.getName().equals("tabletConnectTypeCallback")) {
+                    types.add((Integer) a[0]);
                 }
                 return null;
             });
@@ -119,21 +126,50 @@ public class UgBleFactoryTest {
     }
 
     @Test
-    public void isConnDeviceWhileConnectedOnly() {
+    public void isConnDeviceWhileConnectedOnlyAndDisConnectShutsTheLinkDown() {
         UgBleFactory factory = UgBleFactory.getInstance();
         factory.connect(app, pen.device, data);
         ShadowLooper.idleMainLooper();
+        BluetoothGatt first = pen.gatt;
+        factory.connect(app, pen.device, data);
+        ShadowLooper.idleMainLooper();
+        assertSame(first, pen.gatt);
         assertTrue(factory.isConnDevice(app, PenStandIn.ADDRESS));
         factory.disConnect();
         ShadowLooper.idleMainLooper();
         assertFalse(UgBleFactory.getInstance().isConnDevice(app, PenStandIn.ADDRESS));
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)).isEmpty());
     }
 
     @Test
-    public void linkLossReconnectsOnlyOnStatus22() {
+    public void failedConnectIsReportedAndNotShownAsConnected() {
+        UgBleFactory factory = UgBleFactory.getInstance();
+        factory.connect(app, pen.adapter.getRemoteDevice("C0:FF:EE:00:00:02"), data);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList(-1, 3), types);
+        assertFalse(factory.isConnectAll());
+    }
+
+    @Test
+    public void sendCmdLogicWritesAnglesOfTwoDigits() {
         UgBleFactory factory = UgBleFactory.getInstance();
         factory.connect(app, pen.device, data);
         ShadowLooper.idleMainLooper();
+        factory.sendCmdLogic(12, new StatusCallback() {
+            public void onStateChanged(int state) { events.add("state " + state); }
+            public void onProgress(int percent) { }
+            public <ErrorMsg> void onError(ErrorMsg msg) { }
+        });
+        assertEquals(Arrays.asList("state 0"), events);
+        assertArrayEquals(new byte[]{0x02, (byte) 0xB2, 0x20, 0x01, 0x0C}, pen.written.get(pen.written.size() - 1));
+    }
+
+    @Test
+    public void linkLossReconnectsOnlyOnStatus22AndReachesTheCallersGattCallback() {
+        UgBleFactory factory = UgBleFactory.getInstance();
+        factory.connect(app, pen.device, data);
+        ShadowLooper.idleMainLooper();
+        assertFalse(BleManager.getInstance().autoReconnect);
         BluetoothGatt first = pen.gatt;
         pen.disconnect(22);
         ShadowLooper.idleMainLooper();
@@ -141,8 +177,10 @@ public class UgBleFactoryTest {
         assertTrue(shadowOf(pen.gatt).isConnected());
 
         BluetoothGatt second = pen.gatt;
+        types.clear();
         pen.disconnect(19);
         ShadowLooper.idleMainLooper();
+        assertTrue(types.contains(-4));
         assertSame(second, pen.gatt);
         assertFalse(factory.isConnectAll());
         assertFalse(factory.isConnDevice(app, PenStandIn.ADDRESS));
