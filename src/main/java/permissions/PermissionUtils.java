@@ -271,7 +271,7 @@ public final class PermissionUtils {
          } else {
             if(!isAndroid8()) {
                if("android.permission.ANSWER_PHONE_CALLS".equals(permission)) {
-                  return true;
+                  return false;
                }
 
                if("android.permission.READ_PHONE_NUMBERS".equals(permission)) {

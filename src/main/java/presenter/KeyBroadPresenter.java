@@ -25,8 +25,6 @@ public class KeyBroadPresenter extends BasePresenter {
     @Override
     public void onResult(int code) {
         super.onResult(code);
-        // super.onResult already calls onConnectResult, so each code reaches the view twice.
-        onConnectResult(code);
     }
 
     @Override
@@ -82,14 +80,18 @@ public class KeyBroadPresenter extends BasePresenter {
                     public void onError(Exception e) {
                         AppLog.getInstance().info("cmdException : " + e.getMessage());
                         log("cmdException : " + e.getMessage());
+                        // A command that could not be sent is reported as failed.
+                        onProgress(-1);
                     }
 
                     @Override
                     public void onProgress(int i) {
                         // Result code 0 is success, and any other value is failure.
                         boolean result = i == 0;
-                        if (getView(KeyBroadPresenter.this) != null)
-                            getView(KeyBroadPresenter.this).onOpenResult(result);
+                        // Read once, since release may clear the view on another thread.
+                        ScreenFourCallback current = getView(KeyBroadPresenter.this);
+                        if (current != null)
+                            current.onOpenResult(result);
                     }
 
                     @Override

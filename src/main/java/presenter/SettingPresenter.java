@@ -76,14 +76,18 @@ public class SettingPresenter extends BasePresenter {
                     public void onError(Exception e) {
                         AppLog.getInstance().info("cmdException : " + e.getMessage());
                         log("cmdException : " + e.getMessage());
+                        // A command that could not be sent is reported as failed.
+                        onProgress(-1);
                     }
 
                     @Override
                     public void onProgress(int i) {
                         // Result code 0 is success, and any other value is failure.
                         boolean result = i == 0;
-                        if (getView(SettingPresenter.this) != null)
-                            getView(SettingPresenter.this).onResult(result);
+                        // Read once, since release may clear the view on another thread.
+                        MainToolCallback current = getView(SettingPresenter.this);
+                        if (current != null)
+                            current.onResult(result);
                     }
 
                     @Override

@@ -2,6 +2,7 @@ package ble;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -102,5 +104,18 @@ public class BleScreenTest {
         pen.disconnect(19);
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void answerAfterBleScreenClosedIsDropped() {
+        pen.silent = true;
+        ActivityController<BLEAboutActivity> screen = Robolectric.buildActivity(BLEAboutActivity.class, bluetoothRoute()).setup();
+        BLEAboutFragment fragment = (BLEAboutFragment) screen.get().getFragmentManager().findFragmentById(R.id.fragment_container);
+        screen.pause().stop().destroy();
+        // The command the presenter still sends is answered after the screen is gone.
+        fragment.presenter.sendCommand(2);
+        ShadowLooper.idleMainLooper();
+        assertArrayEquals(new byte[]{0x02, (byte) 0xB2, 0x20, 0x01, 0x02}, pen.written.get(pen.written.size() - 1));
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -21,6 +21,8 @@ import com.selnolin.hwugscreen.view.activity.ConnectActivity;
 import com.selnolin.hwugscreen.view.activity.MainActivity;
 import com.selnolin.hwugscreen.view.activity.ScreenFourActivity;
 import com.selnolin.hwugscreen.view.fragment.ConnectFragment;
+import com.selnolin.hwugscreen.view.fragment.MainToolFragment;
+import com.selnolin.hwugscreen.view.fragment.ScreenFourFragment;
 
 import java.util.Arrays;
 
@@ -149,6 +151,39 @@ public class UsbScreensTest {
         UsbTabletStandIn.detach(app);
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void mainToolKeepsTabletAcrossRotationAndDetachesItWhenClosed() throws Exception {
+        UsbTabletStandIn.attach(app, true);
+        ShadowLooper.idleMainLooper();
+        ActivityController<MainActivity> tool = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(TabletManager.getInstance().isOnline());
+        tool.recreate();
+        command();
+        assertEquals(app.getString(R.string.open_device_success), clickForToast(tool.get(), R.id.btn_rotate_01));
+        assertArrayEquals(bytes(2, 0xB2, 0x20, 1, 4), command());
+        tool.pause().stop().destroy();
+        assertFalse(TabletManager.getInstance().isOnline());
+    }
+
+    @Test
+    public void rotateThatCannotBeSentShowsFailure() throws Exception {
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(screen.getString(R.string.open_device_fail), clickForToast(screen, R.id.btn_rotate_02));
+    }
+
+    @Test
+    public void resultsArrivingAfterToolScreensCloseDoNotCrash() {
+        ActivityController<ScreenFourActivity> four = Robolectric.buildActivity(ScreenFourActivity.class).setup();
+        ActivityController<MainActivity> tool = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ScreenFourFragment) four.get().getFragmentManager().findFragmentById(R.id.fragment_container)).onOpenResult(true);
+        ((MainToolFragment) tool.get().getFragmentManager().findFragmentById(R.id.fragment_container)).onResult(true);
+        four.pause().stop().destroy();
+        tool.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        // Screen four's toast uses the application; the closed main tool shows none.
+        assertEquals(app.getString(R.string.open_device_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

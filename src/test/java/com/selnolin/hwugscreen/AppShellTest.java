@@ -3,6 +3,7 @@ package com.selnolin.hwugscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -65,7 +67,8 @@ public class AppShellTest {
 
     @Test
     public void welcomeHandsOverToConnectScreenAndFinishes() throws InterruptedException {
-        WelcomeActivity welcome = open(WelcomeActivity.class);
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity welcome = controller.get();
         // The application started the USB receiver and the ANR watch.
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
                 .anyMatch(w -> w.getBroadcastReceiver() == UsbDeviceBroadcastReceiver.getInstance()));
@@ -81,11 +84,15 @@ public class AppShellTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(ConnectActivity.class.getName(), nextStarted(welcome));
         assertTrue(welcome.isFinishing());
+        // Closed, the welcome screen's fade timer stops.
+        controller.pause().stop().destroy();
+        assertNull(((LoopPicture) title).timer);
     }
 
     @Test
     public void nextStepOpensMainToolOnlyForUsbStatus() {
-        ConnectActivity connect = open(ConnectActivity.class);
+        // A rotation first: the retained screen keeps its presenter.
+        ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class).setup().recreate().get();
         ConnectFragment screen = (ConnectFragment) fragment(connect);
         screen.presenter.setConnectState(2);
         screen.binding.nextStepButton.performClick();

@@ -119,4 +119,20 @@ public final class LoopPicture extends androidx.appcompat.widget.AppCompatTextVi
         this.timer = null;
     }
 
+    /**
+     * The timer runs while the view is in a window: it starts again when the view is attached and
+     * stops when it is detached.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stop();
+        super.onDetachedFromWindow();
+    }
+
 }

@@ -149,6 +149,12 @@ public class BLEAboutFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         presenter.resetCommand();
+        // Late device callbacks and Bluetooth broadcasts no longer reach this fragment;
+        // onCreateView and onResume set it again.
+        presenter.setView(null);
+        if (BluetoothReceiver.listener == this) {
+            BluetoothReceiver.setListener(null);
+        }
         super.onDestroyView();
     }
 

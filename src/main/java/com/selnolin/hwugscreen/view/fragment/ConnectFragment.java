@@ -172,13 +172,18 @@ public class ConnectFragment extends BaseFragment implements ConnectCallback, Vi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // presenter is injected only in onCreate, which a retained instance does not repeat. After
-        // this, connectUsb does nothing and next-step clicks only log.
+        // presenter is injected only in onCreate, which a retained instance does not repeat, so it
+        // is kept until onDestroy; connectUsb sets the next view on it.
         host = null;
         if (presenter != null) {
             presenter.setView(null);
-            presenter = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter = null;
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selnolin.hwugscreen.HwUgScreenApplication;
 import com.selnolin.hwugscreen.R;
 import com.selnolin.hwugscreen.view.activity.MainActivity;
 
@@ -64,10 +65,10 @@ public class MainToolFragment extends BaseFragment implements MainToolCallback, 
     private void showOpenToast(final boolean success) {
         if (success) {
             ToastUtil.show(getHostActivity(),
-                    getString(R.string.open_device_success));
+                    HwUgScreenApplication.getInstance().getString(R.string.open_device_success));
         } else {
             ToastUtil.show(getHostActivity(),
-                    getString(R.string.open_device_fail));
+                    HwUgScreenApplication.getInstance().getString(R.string.open_device_fail));
         }
     }
 
@@ -127,25 +128,26 @@ public class MainToolFragment extends BaseFragment implements MainToolCallback, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // binding is cleared in onDestroy, not in onDestroyView.
+        // binding and presenter are cleared in onDestroy, not in onDestroyView: the retained
+        // instance keeps its presenter for the view that onCreateView makes again.
         binding = null;
+        presenter = null;
     }
 
     @Override
     public void onDestroyView() {
-        // Released before super, and before presenter is cleared below.
+        // Released and detached before super; initPresenter attaches again with the next view.
         if (presenter != null) {
             presenter.release();
+            presenter.detach();
         }
         super.onDestroyView();
         host = null;
-        presenter = null;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.detach();
     }
 
     public static void onUiUpdate(boolean enabled) {
@@ -285,7 +287,7 @@ public class MainToolFragment extends BaseFragment implements MainToolCallback, 
         TabletService.getInstance().configure(standard, new CommandCallback() {
             @Override
             public void onError(Exception e) {
-                // presenter may already be null if the view was destroyed before the callback
+                // presenter may already be null if the fragment was destroyed before the callback
                 // arrived.
                 if (presenter != null) {
                     presenter.log(e.getMessage());
@@ -304,15 +306,15 @@ public class MainToolFragment extends BaseFragment implements MainToolCallback, 
                 // 0 means the command succeeded
                 if (status == 0) {
                     if (standard) {
-                        ToastUtil.show(getHostActivity(), getString(R.string.open_cmd_success));
+                        ToastUtil.show(getHostActivity(), HwUgScreenApplication.getInstance().getString(R.string.open_cmd_success));
                     } else {
-                        ToastUtil.show(getHostActivity(), getString(R.string.close_cmd_success));
+                        ToastUtil.show(getHostActivity(), HwUgScreenApplication.getInstance().getString(R.string.close_cmd_success));
                     }
                 } else {
                     if (standard) {
-                        ToastUtil.show(getHostActivity(), getString(R.string.open_cmd_fail));
+                        ToastUtil.show(getHostActivity(), HwUgScreenApplication.getInstance().getString(R.string.open_cmd_fail));
                     } else {
-                        ToastUtil.show(getHostActivity(), getString(R.string.close_cmd_fail));
+                        ToastUtil.show(getHostActivity(), HwUgScreenApplication.getInstance().getString(R.string.close_cmd_fail));
                     }
                 }
             }

@@ -49,17 +49,17 @@ public class ScreenFourFragment extends BaseFragment implements View.OnClickList
         if (success) {
             // Uses the application context, so the toast does not need an attached activity.
             ToastUtil.show(HwUgScreenApplication.getInstance(),
-                    getString(R.string.open_device_success));
+                    HwUgScreenApplication.getInstance().getString(R.string.open_device_success));
         } else {
             ToastUtil.show(HwUgScreenApplication.getInstance(),
-                    getString(R.string.open_device_fail));
+                    HwUgScreenApplication.getInstance().getString(R.string.open_device_fail));
         }
     }
 
     private void showOpenFailure() {
         AppLog.getInstance().debug("error!");
         ToastUtil.show(HwUgScreenApplication.getInstance(),
-                getString(R.string.open_device_fail));
+                HwUgScreenApplication.getInstance().getString(R.string.open_device_fail));
     }
 
     @Override
