@@ -86,7 +86,7 @@ public class BasePresenter implements UsbCallback, ConnectStatusListener, Tablet
     }
 
     public void detach(){
-        TabletManager.getInstance().detach();
+        TabletManager.getInstance().addListener(this);
     }
 
 

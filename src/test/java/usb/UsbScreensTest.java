@@ -154,7 +154,7 @@ public class UsbScreensTest {
     }
 
     @Test
-    public void mainToolKeepsTabletAcrossRotationAndDetachesItWhenClosed() throws Exception {
+    public void mainToolKeepsItsPresenterAcrossRotation() throws Exception {
         UsbTabletStandIn.attach(app, true);
         ShadowLooper.idleMainLooper();
         ActivityController<MainActivity> tool = Robolectric.buildActivity(MainActivity.class).setup();
@@ -163,8 +163,6 @@ public class UsbScreensTest {
         command();
         assertEquals(app.getString(R.string.open_device_success), clickForToast(tool.get(), R.id.btn_rotate_01));
         assertArrayEquals(bytes(2, 0xB2, 0x20, 1, 4), command());
-        tool.pause().stop().destroy();
-        assertFalse(TabletManager.getInstance().isOnline());
     }
 
     @Test

@@ -136,10 +136,9 @@ public class MainToolFragment extends BaseFragment implements MainToolCallback, 
 
     @Override
     public void onDestroyView() {
-        // Released and detached before super; initPresenter attaches again with the next view.
+        // Released before super; initPresenter sets the next view on the kept presenter.
         if (presenter != null) {
             presenter.release();
-            presenter.detach();
         }
         super.onDestroyView();
         host = null;
@@ -148,6 +147,7 @@ public class MainToolFragment extends BaseFragment implements MainToolCallback, 
     @Override
     public void onResume() {
         super.onResume();
+        presenter.detach();
     }
 
     public static void onUiUpdate(boolean enabled) {
