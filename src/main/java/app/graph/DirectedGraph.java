@@ -4,20 +4,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import m0.e_2;
-import m0.f_2;
-
-import o.g_2;
-
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class DirectedGraph<T> {
-    public final e_2<ArrayList<T>> pool = new f_2<>(10);
+    public final Pools.Pool<ArrayList<T>> pool = new Pools.SimplePool<>(10);
 
-    public final g_2<T, ArrayList<T>> graph = new g_2<>();
+    public final SimpleArrayMap<T, ArrayList<T>> graph = new SimpleArrayMap<>();
     public final ArrayList<T> sorted = new ArrayList<>();
     public final HashSet<T> visited = new HashSet<T>();
 
@@ -58,7 +56,7 @@ public final class DirectedGraph<T> {
         // Edge lists go back to the pool before the map is cleared, so later addEdge calls can
         // reuse them.
         for (int i = 0, size = graph.size(); i < size; i++) {
-            ArrayList<T> edges = graph.m(i);
+            ArrayList<T> edges = graph.valueAt(i);
             if (edges != null) {
                 recycleList(edges);
             }
@@ -82,12 +80,12 @@ public final class DirectedGraph<T> {
         // than an empty list when nothing matches.
         ArrayList<T> result = null;
         for (int i = 0, size = graph.size(); i < size; i++) {
-            ArrayList<T> edges = graph.m(i);
+            ArrayList<T> edges = graph.valueAt(i);
             if (edges != null && edges.contains(node)) {
                 if (result == null) {
                     result = new ArrayList<>();
                 }
-                result.add(graph.i(i));
+                result.add(graph.keyAt(i));
             }
         }
         return result;
@@ -124,7 +122,7 @@ public final class DirectedGraph<T> {
         // Returns the shared sorted field. The next call clears and refills it, so callers that
         // keep the result must copy it. Example: after addEdge(A, B), B comes before A.
         for (int i = 0, size = graph.size(); i < size; i++) {
-            visit(graph.i(i), sorted, visited);
+            visit(graph.keyAt(i), sorted, visited);
         }
         return sorted;
     }
@@ -167,7 +165,7 @@ public final class DirectedGraph<T> {
 
     public boolean hasDependents(@NonNull T node) {
         for (int i = 0, size = graph.size(); i < size; i++) {
-            ArrayList<T> edges = graph.m(i);
+            ArrayList<T> edges = graph.valueAt(i);
             if (edges != null && edges.contains(node)) {
                 return true;
             }
@@ -180,7 +178,7 @@ public final class DirectedGraph<T> {
      */
     @NonNull
     public final ArrayList<T> obtainList() {
-        ArrayList<T> list = pool.b();
+        ArrayList<T> list = pool.acquire();
         return list == null ? new ArrayList<T>() : list;
     }
 
@@ -190,6 +188,6 @@ public final class DirectedGraph<T> {
     public final void recycleList(@NonNull ArrayList<T> list) {
         // Cleared before pooling so a reused list never carries old edges.
         list.clear();
-        pool.a(list);
+        pool.release(list);
     }
 }

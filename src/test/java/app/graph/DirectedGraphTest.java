@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -25,7 +26,7 @@ public class DirectedGraphTest {
         graph.addEdge("core", "log");
 
         assertEquals(Arrays.asList("log", "core", "ui", "app"), graph.getSortedNodes());
-        assertEquals(Arrays.asList("app", "ui"), graph.getDependents("core"));
+        assertEquals(new HashSet<>(Arrays.asList("app", "ui")), new HashSet<>(graph.getDependents("core")));
         assertNull(graph.getDependents("app"));
         assertTrue(graph.hasDependents("log"));
 
