@@ -53,14 +53,14 @@ public final class ContentBoundsHelper {
      * MarginLayoutParams count as having zero margins.
      */
     public final boolean isContiguous() {
-        final int itemCount = layoutManager.J();
+        final int itemCount = layoutManager.getChildCount();
         if (itemCount == 0) {
             return true;
         }
-        final boolean horizontal = layoutManager.l2() == RecyclerView.HORIZONTAL;
+        final boolean horizontal = layoutManager.getOrientation() == RecyclerView.HORIZONTAL;
         final int[][] list = new int[itemCount][2];
         for (int i = 0; i < itemCount; ++i) {
-            View child = layoutManager.I(i);
+            View child = layoutManager.getChildAt(i);
             if (child == null) {
                 throw new IllegalStateException("null view contained in the view hierarchy");
             }
@@ -105,9 +105,9 @@ public final class ContentBoundsHelper {
     }
 
     public final boolean hasChangingChild() {
-        final int itemCount = layoutManager.J();
+        final int itemCount = layoutManager.getChildCount();
         for (int i = 0; i < itemCount; ++i) {
-            final View child = layoutManager.I(i);
+            final View child = layoutManager.getChildAt(i);
             if (hasChangingLayout(child)) {
                 return true;
             }
@@ -120,7 +120,7 @@ public final class ContentBoundsHelper {
      * changing layout.
      */
     public boolean isScrollBlocked() {
-        if (isContiguous() && layoutManager.J() > 1) {
+        if (isContiguous() && layoutManager.getChildCount() > 1) {
             return false;
         } else {
             return hasChangingChild();

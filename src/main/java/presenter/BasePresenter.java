@@ -79,8 +79,8 @@ public class BasePresenter implements UsbCallback, ConnectStatusListener, Tablet
 
         if (mode == 2) {
             rootView = activity.getWindow().getDecorView();
-            if (activity.V() != null) {
-                activity.V().l();
+            if (activity.getSupportActionBar() != null) {
+                activity.getSupportActionBar().hide();
             }
         }
     }

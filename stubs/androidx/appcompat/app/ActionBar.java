@@ -1,4 +1,4 @@
-// Stand-in for androidx.appcompat's ActionBar: wraps the platform bar; l() hides it.
+// Stand-in for androidx.appcompat's ActionBar: wraps the platform bar; hide() hides it.
 package androidx.appcompat.app;
 
 public class ActionBar {
@@ -8,7 +8,7 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    public void l() {
+    public void hide() {
         bar.hide();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Stand-in for the support library's LinearLayoutManager (obfuscated member names kept): reads
+ * Stand-in for the support library's LinearLayoutManager: reads
  * the children of the RecyclerView it is set on.
  */
 public class LinearLayoutManager {
@@ -18,18 +18,15 @@ public class LinearLayoutManager {
         this.orientation = orientation;
     }
 
-    /** Child count. */
-    public int J() {
+    public int getChildCount() {
         return recyclerView == null ? 0 : recyclerView.getChildCount();
     }
 
-    /** Orientation. */
-    public int l2() {
+    public int getOrientation() {
         return orientation;
     }
 
-    /** Child at index. */
-    public View I(int index) {
+    public View getChildAt(int index) {
         return recyclerView == null ? null : recyclerView.getChildAt(index);
     }
 }
