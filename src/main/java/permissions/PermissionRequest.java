@@ -2,6 +2,9 @@ package permissions;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import com.hjq.permissions.PermissionChecker;
 
 import java.util.List;
 
@@ -84,17 +87,17 @@ public final class PermissionRequest {
       boolean debugEnabled = isDebuggable(this.context);
       Activity activity = PermissionUtils.getActivity(this.context);
       // If either check returns false, the request ends without a callback.
-      if(!com.hjq.permissions.a_2.a(activity, debugEnabled)) return;
-      if(!com.hjq.permissions.a_2.c(this.permissions, debugEnabled)) return;
+      if(!PermissionChecker.checkActivityStatus(activity, debugEnabled)) return;
+      if(!PermissionChecker.checkPermissionArgument(this.permissions, debugEnabled)) return;
       // These calls run only in debuggable builds.
       if(debugEnabled) {
-         com.hjq.permissions.a_2.e(this.context, this.permissions, isFromSettings());
-         com.hjq.permissions.a_2.b(this.permissions);
-         com.hjq.permissions.a_2.f(this.context, this.permissions);
+         PermissionChecker.checkStoragePermission(this.context, this.permissions, isFromSettings());
+         PermissionChecker.checkLocationPermission(this.permissions);
+         PermissionChecker.checkTargetSdkVersion(this.context, this.permissions);
       }
-      com.hjq.permissions.a_2.g(this.permissions);
+      PermissionChecker.optimizeDeprecatedPermission(this.permissions);
       if(debugEnabled) {
-         com.hjq.permissions.a_2.d(this.context, this.permissions);
+         PermissionChecker.checkManifestPermissions(this.context, this.permissions);
       }
       // A null or empty permission list makes isAllGranted false, so it goes to onDenied.
       // onAllGranted is skipped when listener is null, but onDenied is called even then.

@@ -10,17 +10,17 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in for the permission library's request checks (obfuscated names kept). The a and c
- * checks end a request that cannot run; the others throw on a request that is wrongly made.
+ * Stand-in for the permission library's request checks. The activity and argument checks end a
+ * request that cannot run; the others throw on a request that is wrongly made.
  */
-public final class a_2 {
+public final class PermissionChecker {
     private static final String MANAGE_STORAGE = "android.permission.MANAGE_EXTERNAL_STORAGE";
     private static final List<String> STORAGE = Arrays.asList(
             "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
     private static final String BACKGROUND_LOCATION = "android.permission.ACCESS_BACKGROUND_LOCATION";
 
     /** The activity can host a request: not null, finishing or destroyed. */
-    public static boolean a(Activity activity, boolean debug) {
+    public static boolean checkActivityStatus(Activity activity, boolean debug) {
         String problem = activity == null ? "The context is not an Activity"
                 : activity.isFinishing() ? "The Activity is finishing"
                 : activity.isDestroyed() ? "The Activity has been destroyed" : null;
@@ -31,7 +31,7 @@ public final class a_2 {
     }
 
     /** Background location is asked together with a foreground location permission. */
-    public static void b(List<String> permissions) {
+    public static void checkLocationPermission(List<String> permissions) {
         if (permissions.contains(BACKGROUND_LOCATION)
                 && !permissions.contains("android.permission.ACCESS_FINE_LOCATION")
                 && !permissions.contains("android.permission.ACCESS_COARSE_LOCATION")) {
@@ -41,7 +41,7 @@ public final class a_2 {
     }
 
     /** Some permission is asked for. */
-    public static boolean c(List<String> permissions, boolean debug) {
+    public static boolean checkPermissionArgument(List<String> permissions, boolean debug) {
         boolean empty = permissions == null || permissions.isEmpty();
         if (empty && debug) {
             throw new IllegalArgumentException("The requested permission cannot be empty");
@@ -50,7 +50,7 @@ public final class a_2 {
     }
 
     /** Every permission asked for is declared in the manifest (special ones but notifications). */
-    public static void d(Context context, List<String> permissions) {
+    public static void checkManifestPermissions(Context context, List<String> permissions) {
         List<String> declared;
         try {
             PackageInfo info = context.getPackageManager()
@@ -68,7 +68,7 @@ public final class a_2 {
     }
 
     /** All-files access is not asked together with the storage group it replaces. */
-    public static void e(Context context, List<String> permissions, boolean fromSettings) {
+    public static void checkStoragePermission(Context context, List<String> permissions, boolean fromSettings) {
         if (!fromSettings && permissions.contains(MANAGE_STORAGE)) {
             for (String permission : STORAGE) {
                 if (permissions.contains(permission)) {
@@ -80,7 +80,7 @@ public final class a_2 {
     }
 
     /** The app's target SDK is new enough for the permissions asked for. */
-    public static void f(Context context, List<String> permissions) {
+    public static void checkTargetSdkVersion(Context context, List<String> permissions) {
         int target = context.getApplicationInfo().targetSdkVersion;
         int needed = permissions.contains(MANAGE_STORAGE) ? 30
                 : permissions.contains(BACKGROUND_LOCATION)
@@ -92,7 +92,7 @@ public final class a_2 {
     }
 
     /** Before Android 11 all-files access is the storage group, so that group is asked too. */
-    public static void g(List<String> permissions) {
+    public static void optimizeDeprecatedPermission(List<String> permissions) {
         if (Build.VERSION.SDK_INT < 30 && permissions.contains(MANAGE_STORAGE)) {
             for (String permission : STORAGE) {
                 if (!permissions.contains(permission)) {
