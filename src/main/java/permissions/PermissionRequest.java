@@ -47,8 +47,7 @@ public final class PermissionRequest {
     */
    public static boolean isDebuggable(Context context) {
       if(isDebuggableCache != null) return isDebuggableCache;
-      // 2 is ApplicationInfo.FLAG_DEBUGGABLE.
-      isDebuggableCache = (context.getApplicationInfo().flags & 2) != 0;
+      isDebuggableCache = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
       return isDebuggableCache;
    }
 
