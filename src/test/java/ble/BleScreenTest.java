@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.PenStandIn;
 
-/** Jobs 8 and 9: the Bluetooth route connects the pen; the BLE screen reads and sets its orientation. */
+/** The Bluetooth route connects the pen; the BLE screen reads and sets its orientation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class BleScreenTest {

@@ -29,7 +29,7 @@ import tablet.TabletCallback;
 import usb2.CommandCallback;
 import usbdata.UsbDataManager;
 
-/** Job 15: TabletService connects, sends rotate/screen commands, reports unplugging. */
+/** TabletService connects, sends rotate/screen commands, reports unplugging. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TabletServiceTest {

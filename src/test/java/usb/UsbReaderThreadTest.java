@@ -24,7 +24,7 @@ import callback.UsbCallback;
 import device.TabletManager;
 import standin.UsbTabletStandIn;
 
-/** Job 11: the reader turns the tablet's reports into callbacks and device data. */
+/** The reader turns the tablet's reports into callbacks and device data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class UsbReaderThreadTest {

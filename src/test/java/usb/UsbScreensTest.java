@@ -43,7 +43,7 @@ import standin.PenStandIn;
 import standin.UsbTabletStandIn;
 import usbdata.UsbDataManager;
 
-/** Jobs 2, 3, 4-7 at USB level: the screens' commands reach the tablet and its answers reach the screens. */
+/** The screens' commands reach the tablet and its answers reach the screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class UsbScreensTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import device.TabletManager;
 import standin.UsbTabletStandIn;
 
-/** Job 10: the USB test screen's connect, open and close buttons, and pen data. */
+/** The USB test screen's connect, open and close buttons, and pen data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class UsbTestScreenTest {

@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.ble.config.StatusCallback;
 
-/** Job 14: framing and parsing of the pen's notifications. */
+/** Framing and parsing of the pen's notifications. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PenBleControllerTest {

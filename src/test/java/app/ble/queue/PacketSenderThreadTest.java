@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 27: packets reach the listener in order; clearQueue restarts; terminate stops. */
+/** Packets reach the listener in order; clearQueue restarts; terminate stops. */
 public class PacketSenderThreadTest {
 
     final List<Integer> received = new ArrayList<>();

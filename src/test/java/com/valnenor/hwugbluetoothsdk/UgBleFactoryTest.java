@@ -37,7 +37,7 @@ import app.ble.config.ConnectionDefaults;
 import app.ble.config.StatusCallback;
 import standin.PenStandIn;
 
-/** Job 13: UgBleFactory's scan, link, battery query and pen positions; job 12: BluetoothOpenReceiver. */
+/** UgBleFactory's scan, link, battery query and pen positions; BluetoothOpenReceiver. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class UgBleFactoryTest {
