@@ -1,5 +1,7 @@
 package bytebuddy.model;
 
+import net.bytebuddy.jar.asm.Opcodes;
+
 /**
  * 带修饰符的模型。
  */
@@ -15,16 +17,15 @@ public interface Modifiable {
      */
     abstract class Base implements Modifiable {
         public boolean isInterface() {
-            // 0x0200, 0x0008 and 0x0080 are the JVM interface, static and varargs access flags.
-            return hasModifiers(0x0200);
+            return hasModifiers(Opcodes.ACC_INTERFACE);
         }
 
         public boolean isStatic() {
-            return hasModifiers(0x0008);
+            return hasModifiers(Opcodes.ACC_STATIC);
         }
 
         public boolean isVarArgs() {
-            return hasModifiers(0x0080);
+            return hasModifiers(Opcodes.ACC_VARARGS);
         }
 
         /**
