@@ -16,8 +16,8 @@ public final class ListViewCompat {
     public static class ListViewApi19 {
 
         @DoNotInline
-        public static boolean canScrollList(ListView listView, int i) {
-            return listView.canScrollList(i);
+        public static boolean canScrollList(ListView listView, int direction) {
+            return listView.canScrollList(direction);
         }
 
         @DoNotInline
