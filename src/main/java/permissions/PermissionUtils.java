@@ -23,9 +23,7 @@ import java.util.Random;
 
 public final class PermissionUtils {
    public static int checkPermission(Context context, String permission) {
-      // Maps to PackageManager.PERMISSION_GRANTED (0) or PERMISSION_DENIED (-1), so callers can
-      // compare it like a checkSelfPermission result.
-      return isPermissionGranted(context, permission) ? 0 : -1;
+      return isPermissionGranted(context, permission) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
    }
 
    public static int randomRequestCode() {
@@ -35,10 +33,10 @@ public final class PermissionUtils {
 
    public static boolean containsSpecialPermission(List<String> permissions) {
       if(permissions != null && !permissions.isEmpty()) {
-         Iterator iterator = permissions.iterator();
+         Iterator<String> iterator = permissions.iterator();
 
          while(iterator.hasNext()) {
-            String permission = (String)iterator.next();
+            String permission = iterator.next();
             if(isSpecialPermission(permission)) {
                return true;
             }
@@ -60,13 +58,13 @@ public final class PermissionUtils {
 
    /**
     * The arrays are parallel and grantResults sets the length, so permissions must be at least as
-    * long. -1 is PERMISSION_DENIED.
+    * long.
     */
    public static List<String> getDeniedPermissions(String[] permissions, int[] grantResults) {
-      List<String> deniedPermissionList = new ArrayList();
+      List<String> deniedPermissionList = new ArrayList<>();
 
       for(int i = 0; i < grantResults.length; ++i) {
-         if(grantResults[i] == -1) {
+         if(grantResults[i] == PackageManager.PERMISSION_DENIED) {
             deniedPermissionList.add(permissions[i]);
          }
       }
@@ -75,11 +73,10 @@ public final class PermissionUtils {
    }
 
    public static List<String> getGrantedPermissions(String[] permissions, int[] grantResults) {
-      List<String> grantedPermissionList = new ArrayList();
+      List<String> grantedPermissionList = new ArrayList<>();
 
       for(int i = 0; i < grantResults.length; ++i) {
-         // 0 is PERMISSION_GRANTED.
-         if(grantResults[i] == 0) {
+         if(grantResults[i] == PackageManager.PERMISSION_GRANTED) {
             grantedPermissionList.add(permissions[i]);
          }
       }
@@ -90,9 +87,8 @@ public final class PermissionUtils {
    public static List<String> getRequestedPermissions(Context context) {
       try {
          PackageManager pm = context.getPackageManager();
-         // 4096 is PackageManager.GET_PERMISSIONS. Without it requestedPermissions is not filled
-         // in.
-         PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 4096);
+         // Without GET_PERMISSIONS requestedPermissions is not filled in.
+         PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
          // Gives null when the manifest requests nothing, because asArrayList maps null or empty
          // input to null.
          return asArrayList(packageInfo.requestedPermissions);
@@ -131,7 +127,7 @@ public final class PermissionUtils {
       if(!isAndroid6()) {
          return true;
       } else if(permissions != null && !permissions.isEmpty()) {
-         Iterator iterator = permissions.iterator();
+         Iterator<String> iterator = permissions.iterator();
 
          String permission;
          do {
@@ -139,7 +135,7 @@ public final class PermissionUtils {
                return true;
             }
 
-            permission = (String)iterator.next();
+            permission = iterator.next();
          } while(isPermissionGranted(context, permission));
 
          return false;
@@ -169,11 +165,11 @@ public final class PermissionUtils {
       } else {
          if(!isAndroid10()) {
             if("android.permission.ACCESS_BACKGROUND_LOCATION".equals(permission)) {
-               return context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0;
+               return context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
             }
 
             if("android.permission.ACTIVITY_RECOGNITION".equals(permission)) {
-               return context.checkSelfPermission("android.permission.BODY_SENSORS") == 0;
+               return context.checkSelfPermission("android.permission.BODY_SENSORS") == PackageManager.PERMISSION_GRANTED;
             }
 
             if("android.permission.ACCESS_MEDIA_LOCATION".equals(permission)) {
@@ -190,11 +186,11 @@ public final class PermissionUtils {
                }
 
                if("android.permission.READ_PHONE_NUMBERS".equals(permission)) {
-                  return context.checkSelfPermission("android.permission.READ_PHONE_STATE") == 0;
+                  return context.checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
                }
             }
 
-            return context.checkSelfPermission(permission) == 0;
+            return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
          }
       }
    }
@@ -217,7 +213,7 @@ public final class PermissionUtils {
       if(isAndroid7()) return context.getSystemService(NotificationManager.class).areNotificationsEnabled();
       else if(!isAndroid6()) return true;
       else {
-         AppOpsManager appOps = (AppOpsManager)context.getSystemService("appops");
+         AppOpsManager appOps = (AppOpsManager)context.getSystemService(Context.APP_OPS_SERVICE);
 
          try {
             // checkOpNoThrow and OP_POST_NOTIFICATION are hidden, so they are reached by reflection
@@ -225,8 +221,7 @@ public final class PermissionUtils {
             Field field = appOps.getClass().getDeclaredField("OP_POST_NOTIFICATION");
             // The field is static, so the argument to get is ignored.
             int value = ((Integer)field.get(Integer.class)).intValue();
-            // A result of 0 is AppOpsManager.MODE_ALLOWED.
-            return ((Integer)method.invoke(appOps, new Object[]{Integer.valueOf(value), Integer.valueOf(context.getApplicationInfo().uid), context.getPackageName()})).intValue() == 0;
+            return ((Integer)method.invoke(appOps, new Object[]{Integer.valueOf(value), Integer.valueOf(context.getApplicationInfo().uid), context.getPackageName()})).intValue() == AppOpsManager.MODE_ALLOWED;
          } catch (NoSuchMethodException | NoSuchFieldException | InvocationTargetException | IllegalAccessException | RuntimeException e) {
             e.printStackTrace();
             return true;
@@ -288,7 +283,7 @@ public final class PermissionUtils {
     * A null list throws. The loop stops at the first permanently denied entry.
     */
    public static boolean anyPermanentlyDenied(Activity activity, List<String> permissions) {
-      Iterator iterator = permissions.iterator();
+      Iterator<String> iterator = permissions.iterator();
 
       String permission;
       do {
@@ -296,7 +291,7 @@ public final class PermissionUtils {
             return false;
          }
 
-         permission = (String)iterator.next();
+         permission = iterator.next();
       } while(!isPermissionPermanentlyDenied(activity, permission));
 
       return true;
@@ -308,13 +303,10 @@ public final class PermissionUtils {
     */
    public static <T> ArrayList<T> asArrayList(T... ts) {
       if(ts != null && ts.length != 0) {
-         ArrayList<T> list = new ArrayList(ts.length);
-         Object[] items = ts;
-         int count = ts.length;
+         ArrayList<T> list = new ArrayList<>(ts.length);
 
-         for(int index = 0; index < count; ++index) {
-            T t = (T)items[index];
-            list.add(t);
+         for(int index = 0; index < ts.length; ++index) {
+            list.add(ts[index]);
          }
 
          return list;
@@ -355,23 +347,23 @@ public final class PermissionUtils {
    @SuppressLint({"PrivateApi"})
    public static int addApkAssetPath(Context context) {
       AssetManager assets = context.getAssets();
-      String child = context.getApplicationInfo().sourceDir;
+      String sourceDir = context.getApplicationInfo().sourceDir;
 
       try {
          Method addOverlayPath = assets.getClass().getDeclaredMethod("addOverlayPath", new Class[]{String.class});
-         return (Integer)addOverlayPath.invoke(assets, new Object[]{child});
+         return (Integer)addOverlayPath.invoke(assets, new Object[]{sourceDir});
       } catch (Exception e) {
          try {
             e.printStackTrace();
             // fall back to the position of the apk among the already loaded asset paths
             Method getApkPaths = assets.getClass().getDeclaredMethod("getApkPaths", new Class[0]);
-            String[] apkPaths = (String[])((String[])getApkPaths.invoke(assets, new Object[0]));
+            String[] apkPaths = (String[])getApkPaths.invoke(assets, new Object[0]);
             if(apkPaths == null) {
                return 0;
             }
 
             for(int i = 0; i < apkPaths.length; ++i) {
-               if(apkPaths[i].equals(child)) {
+               if(apkPaths[i].equals(sourceDir)) {
                   return i + 1;
                }
             }
