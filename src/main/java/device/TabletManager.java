@@ -139,7 +139,7 @@ public final class TabletManager {
             channel.packet = new UsbDataPacket();
             channel.packet.setConnection(reader.connection);
             channel.packet.setEndpoint(reader.outEndpoint);
-            return channel.write(channel.protocol.INIT_COMMAND_H + (ground == 0 ? "01" : "00"));
+            return channel.write(channel.protocol.SCREEN_COMMAND_PREFIX + (ground == 0 ? "01" : "00"));
         }
         final boolean[] accepted = {false};
         TabletService.getInstance().configure(ground == 0, new CommandCallback() {

@@ -45,11 +45,11 @@ public final class UsbDataManager {
     }
 
     public void rotate(int direction, UsbDataCallback callback) {
-        send(protocol.INIT_COMMAND_J + "0" + direction, callback);
+        send(protocol.DEGREE_COMMAND_PREFIX + "0" + direction, callback);
     }
 
     public void setEnabled(boolean enabled, UsbDataCallback callback) {
-        send(protocol.INIT_COMMAND_H + (enabled ? "01" : "00"), callback);
+        send(protocol.SCREEN_COMMAND_PREFIX + (enabled ? "01" : "00"), callback);
     }
 
     public void send(String hex, UsbDataCallback callback) {

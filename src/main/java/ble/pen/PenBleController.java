@@ -217,10 +217,10 @@ public final class PenBleController extends PenProtocolBase {
         String bleCommandSource;
         String bleCommandSubSource;
         if (degree == -1) {
-            bleCommandSource = INIT_COMMAND_I;
+            bleCommandSource = NO_DEGREE_COMMAND_PREFIX;
             bleCommandSubSource = "0";
         } else {
-            bleCommandSource = INIT_COMMAND_J;
+            bleCommandSource = DEGREE_COMMAND_PREFIX;
             bleCommandSubSource = "" + degree;
         }
         String bleCommandCurrent = String.format("%02x", degree);
@@ -332,7 +332,7 @@ public final class PenBleController extends PenProtocolBase {
             return false;
         }
 
-        String command2 = INIT_COMMAND_H;
+        String command2 = SCREEN_COMMAND_PREFIX;
 
         // %02x gives two lower-case digits only for 0-255. The right index goes before the left,
         // e.g. left 1 and right 2 -> "02b22101" + "02" + "01".

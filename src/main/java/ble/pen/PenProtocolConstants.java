@@ -54,16 +54,16 @@ public class PenProtocolConstants {
     /**
      * 屏幕命令前缀
      */
-    public String INIT_COMMAND_H = "02b22101";
+    public String SCREEN_COMMAND_PREFIX = "02b22101";
 
     /**
      * 角度命令前缀（degree为-1时）
      */
-    public String INIT_COMMAND_I = "02b22000";
+    public String NO_DEGREE_COMMAND_PREFIX = "02b22000";
 
     /**
      * 角度命令前缀
      */
-    public String INIT_COMMAND_J = "02b22001";
+    public String DEGREE_COMMAND_PREFIX = "02b22001";
 
 }
