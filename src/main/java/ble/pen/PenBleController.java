@@ -334,10 +334,10 @@ public final class PenBleController extends PenProtocolBase {
 
         // %02x gives two lower-case digits only for 0-255. The right index goes before the left,
         // e.g. left 1 and right 2 -> "02b22101" + "02" + "01".
-        String data = String.format("%02x", indexLeft);
-        String data1 = String.format("%02x", indexRight);
+        String leftHex = String.format("%02x", indexLeft);
+        String rightHex = String.format("%02x", indexRight);
 
-        String screenDataCommand = SCREEN_COMMAND_PREFIX + data1 + data;
+        String screenDataCommand = SCREEN_COMMAND_PREFIX + rightHex + leftHex;
 
         mSendPresent.onLogString("sendScreenCommand screenCommand : " + screenDataCommand);
 
