@@ -782,8 +782,8 @@ public final class PenBleController extends PenProtocolBase {
         }
     }
 
-    public final void onPenEvent(byte bleCYAxis, byte bleButton, short indexLeft, short indexRight, short pressure, int param, byte[] arraySubOnes) {
-        mSendPresent.onPointData(bleButton, indexLeft & 0xffff, indexRight & 0xffff, pressure);
+    public final void onPenEvent(byte bleCYAxis, byte bleButton, short x, short y, short pressure, int param, byte[] packet) {
+        mSendPresent.onPointData(bleButton, x & 0xffff, y & 0xffff, pressure);
     }
 
     public synchronized void onCharacteristicChanged(@NonNull BluetoothGattCharacteristic characteristic) {
