@@ -620,18 +620,14 @@ public final class PenBleController extends PenProtocolBase {
                 // An 80 06 64 header matches the start of INIT_COMMAND_A.
                 if (length > 12 && dataBytes[0] == BLE_FRAME_HEADER_80 && dataBytes[1] == 0x06 && dataBytes[2] == 0x64) {
 
-                    boolean flagA = handleBaseDataCommand(bleCommand, dataBytes);
-
-                    if (flagA) {
+                    if (handleBaseDataCommand(bleCommand, dataBytes)) {
                         return;
                     }
 
                 } else if (length > 16 && dataBytes[0] == BLE_FRAME_HEADER_FD && dataBytes[2] == 0x02) {
                     bleCommand = -14;
 
-                    boolean flagB = handleBaseDataCommand(bleCommand, dataBytes);
-
-                    if (flagB) {
+                    if (handleBaseDataCommand(bleCommand, dataBytes)) {
                         return;
                     }
                 }
