@@ -250,8 +250,7 @@ public final class PenBleController extends PenProtocolBase {
 
         // The hex form is sent before validation, so rejected packets still reach onFormattedData.
         if (mSendPresent != null) {
-            String data = HexUtils.toHexString(byteArray);
-            formatData = data;
+            formatData = HexUtils.toHexString(byteArray);
             mSendPresent.onFormattedData(formatData);
         }
 
@@ -604,8 +603,7 @@ public final class PenBleController extends PenProtocolBase {
 
             // 5-byte 01 F2 packets are only logged.
             if (mSendPresent != null) {
-                String data = HexUtils.toHexString(dataBytes);
-                mSendPresent.onLogString(data);
+                mSendPresent.onLogString(HexUtils.toHexString(dataBytes));
             }
         } else {
             final byte BLE_FRAME_HEADER_80 = (byte) 0x80;
