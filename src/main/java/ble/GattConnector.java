@@ -72,8 +72,7 @@ public class GattConnector extends BluetoothGattCallback {
                 // Only devices with no bond are logged; bonded or bonding ones found in a scan are
                 // skipped.
                 if (btDevice.getBondState() == BluetoothDevice.BOND_NONE) {
-                    String str = "   " + "未配对" + "|" + btDevice.getName() + "|" + btDevice.getAddress();
-                    AppState.getInstance().onStop(str);
+                    AppState.getInstance().onStop("   " + "未配对" + "|" + btDevice.getName() + "|" + btDevice.getAddress());
                 }
                 // 判断绑定状态是否发生变化
             } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
