@@ -370,11 +370,9 @@ public final class PenBleController extends PenProtocolBase {
         mSendPresent.onConnectTypeChanged(9);
 
         int event = 12;
-        int tiltX = maxX;
-        int tiltY = maxY;
         int state = 1;
         int pressure = blePressure;
-        mSendPresent.sendPenCommand(event, tiltX, tiltY, state, pressure);
+        mSendPresent.sendPenCommand(event, maxX, maxY, state, pressure);
 
         mSendPresent.onConnectTypeChanged(0);
 
@@ -874,11 +872,9 @@ public final class PenBleController extends PenProtocolBase {
             int maxY = 22500;
 
             int event = 12;
-            int tiltX = maxX;
-            int tiltY = maxY;
             int state = 1;
             int pressure = 8192;
-            mSendPresent.sendPenCommand(event, tiltX, tiltY, state, pressure);
+            mSendPresent.sendPenCommand(event, maxX, maxY, state, pressure);
             mSendPresent.onConnectTypeChanged(0);
 
 
