@@ -424,9 +424,8 @@ public final class PenBleController extends PenProtocolBase {
             return false;
         }
 
-        // 0xc is PROPERTY_WRITE | PROPERTY_WRITE_NO_RESPONSE. If neither is present, status -15 is
-        // reported and nothing is written.
-        int Property = 0xc;
+        // If neither is present, status -15 is reported and nothing is written.
+        int Property = BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE;
 
         BluetoothGattService service = gatt.getService(BleStatusListener.BleConstants_UUID_SERVICE);
         if (service == null) {
