@@ -425,7 +425,7 @@ public final class PenBleController extends PenProtocolBase {
         }
 
         // If neither is present, status -15 is reported and nothing is written.
-        int Property = BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE;
+        int writeProperties = BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE;
 
         BluetoothGattService service = gatt.getService(BleStatusListener.BleConstants_UUID_SERVICE);
         if (service == null) {
@@ -435,7 +435,7 @@ public final class PenBleController extends PenProtocolBase {
         BluetoothGattCharacteristic characteristic = service.getCharacteristic(BleStatusListener.BleConstants_UUID_WRITE_CHAR);
         int charaProp = characteristic.getProperties();
 
-        if ((charaProp & Property) == 0x00) {
+        if ((charaProp & writeProperties) == 0x00) {
 
             AppState.getInstance().onPause("send data error ! this characteristic not support write!");
             AppState.getInstance().onStart("switchBluetoothDeviceNum : " + switchDeviceNum);
