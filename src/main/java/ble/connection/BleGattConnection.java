@@ -188,7 +188,7 @@ public final class BleGattConnection {
     public void release() {
         // Disconnect runs before the callback is dropped, so any state it reports still reaches
         // the callback.
-        disconnect2();
+        disconnect();
         //全てのクリア処理
         if (callback != null) {
             callback = null;
@@ -204,7 +204,7 @@ public final class BleGattConnection {
     /**
      * 断开与蓝牙设备的连接，并执行一些相关清理操作。
      */
-    public synchronized void disconnect2() {
+    public synchronized void disconnect() {
         // Check if the BluetoothGatt instance is not null,
         // indicating an active connection with the Bluetooth device.
         if (getGatt() != null) {

@@ -127,7 +127,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
         AppState.getInstance().onStop("disConnect isOpenBle : " + bleOpened);
 
         if (bleOpened) {
-            deviceManager.disconnect2();
+            deviceManager.disconnect();
             bluetoothModule.retryCount = 0;
         }
         bluetoothModule.stopAndReset();
