@@ -392,10 +392,10 @@ public final class PenBleController extends PenProtocolBase {
      */
     public synchronized void queueData(@NonNull byte[] byteArray) {
 
-        PenDataThread threadA = mThreadPenData;
+        PenDataThread worker = mThreadPenData;
 
-        if (threadA != null) {
-            threadA.addData(byteArray);
+        if (worker != null) {
+            worker.addData(byteArray);
         } else {
             startDataThread();
             AppState.getInstance().onStop("data error! byteArray : " + Arrays.toString(byteArray));
