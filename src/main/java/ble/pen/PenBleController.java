@@ -111,9 +111,9 @@ public final class PenBleController extends PenProtocolBase {
             return;
         }
 
-        boolean initNotifyFlag = (bleDevice != null && bleDevice.getDevice() != null);
+        boolean hasDevice = (bleDevice != null && bleDevice.getDevice() != null);
 
-        if (!initNotifyFlag) {
+        if (!hasDevice) {
             AppState.getInstance().onStop("error!");
             reportStatus(12);
             return;
