@@ -133,13 +133,13 @@ public final class PenBleController extends PenProtocolBase {
 
         // The second characteristic is taken from the given service. Its data goes through the
         // same queue as the first.
-        BluetoothGattCharacteristic characteristicA = service.getCharacteristic(BleStatusListener.BleConstants_UUID_WRITE_CHAR);
-        String characteristicAStr = characteristicA.getUuid().toString();
+        BluetoothGattCharacteristic writeCharacteristic = service.getCharacteristic(BleStatusListener.BleConstants_UUID_WRITE_CHAR);
+        String writeCharacteristicUuid = writeCharacteristic.getUuid().toString();
 
         BleManager.getInstance().enableNotify(
                 bleDevice,
                 characteristic.getService().getUuid().toString(),
-                characteristicAStr,
+                writeCharacteristicUuid,
                 new BleNotifyCallback() {
                     @Override
                     public void onSuccess() {
