@@ -224,9 +224,9 @@ public final class PenBleController extends PenProtocolBase {
             bleCommandSubSource = "" + degree;
         }
         String bleCommandCurrent = String.format("%02x", degree);
-        String bleCommandSuccess = degree > 0 ? bleCommandCurrent : "0" + bleCommandSubSource;
+        String degreeHex = degree > 0 ? bleCommandCurrent : "0" + bleCommandSubSource;
 
-        String cmdStr = bleCommandSource + bleCommandSuccess;
+        String cmdStr = bleCommandSource + degreeHex;
 
         boolean flag = sendHexString(cmdStr);
 
