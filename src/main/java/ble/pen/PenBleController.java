@@ -474,7 +474,7 @@ public final class PenBleController extends PenProtocolBase {
         AppState.getInstance().onPause("baseDataCommandLogic bleCommand : " + bleButton + ",command : " + dataByte[2] + ",dataByte[3] : " + dataByte[3] + ",dataByte:" + dataByte.length);
 
         boolean flag = false;
-        byte command2 = dataByte[2];
+        byte subtype = dataByte[2];
 
         // The label wraps the whole if/else, so each break leaves the block and returns flag. As
         // bytes, -14 is 0xF2 and -15 is 0xF1.
@@ -482,7 +482,7 @@ public final class PenBleController extends PenProtocolBase {
 
         if (maxFlag && bleButton == -14) {
 
-            switch (command2) {
+            switch (subtype) {
                 case 1:
                     // Takes up to 8 bytes from offset 4. X is bits 0-15, Y bits 16-31 and pressure
                     // bits 32-47.
