@@ -379,11 +379,11 @@ public final class PenBleController extends PenProtocolBase {
         maxFlag = false;
     }
 
-    public void reportStatus(int BleStatus) {
+    public void reportStatus(int status) {
         if (mSendPresent != null) {
-            mSendPresent.onConnectTypeChanged(BleStatus);
+            mSendPresent.onConnectTypeChanged(status);
         } else {
-            AppState.getInstance().onStop("error! type : " + BleStatus);
+            AppState.getInstance().onStop("error! type : " + status);
         }
     }
 
