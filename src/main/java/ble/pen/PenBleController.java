@@ -63,7 +63,7 @@ public final class PenBleController extends PenProtocolBase {
     // 默认包长度10
     public int bytesLength = 10;
 
-    public WeakReference<StatusCallback> mSoftWarMaxPercentCallback;
+    public WeakReference<StatusCallback> deviceCallback;
 
     /**
      * Static, so one worker is shared by every instance. startDataThread on any instance stops the
@@ -195,21 +195,21 @@ public final class PenBleController extends PenProtocolBase {
         }
     }
 
-    public void sendDegree(int degree, StatusCallback iSoftWarMaxPercentCallback) {
+    public void sendDegree(int degree, StatusCallback callback) {
         if (gatt == null) {
             AppState.getInstance().onStop("---------->mBluetoothGatt Null");
-            iSoftWarMaxPercentCallback.onError("Gatt is Null!");
+            callback.onError("Gatt is Null!");
             return;
         }
 
         if (mSendPresent == null) {
-            iSoftWarMaxPercentCallback.onError("Module callback is Null!");
+            callback.onError("Module callback is Null!");
             AppState.getInstance().onStop("---------->iModuleAndPresenter null.");
             return;
         }
 
         // Stored weakly. Angle replies in handleReceivedData reach it through onProgress.
-        setDeviceCallbackRef(iSoftWarMaxPercentCallback);
+        setDeviceCallbackRef(callback);
 
         // The command is prefix + the degree as one two-digit hex byte, "00" for -1 and 0. For
         // example, -1 gives "02b22000" + "00", 5 gives "02b22001" + "05" and 12 gives "02b22001" +
@@ -234,10 +234,10 @@ public final class PenBleController extends PenProtocolBase {
 
         // A 0 only means writeCharacteristic accepted the write, not that the pen replied.
         if (flag) {
-            iSoftWarMaxPercentCallback.onStateChanged(0);
+            callback.onStateChanged(0);
         } else {
-            iSoftWarMaxPercentCallback.onStateChanged(-1);
-            iSoftWarMaxPercentCallback.onError("Send cmd failed!");
+            callback.onStateChanged(-1);
+            callback.onError("Send cmd failed!");
         }
     }
 
@@ -580,10 +580,10 @@ public final class PenBleController extends PenProtocolBase {
             // Byte 4 is the angle passed to onProgress.
             byte degree = dataBytes[4];
 
-            StatusCallback powerCallback = getDeviceCallback();
+            StatusCallback callback = getDeviceCallback();
 
-            if (powerCallback != null) {
-                powerCallback.onProgress(degree);
+            if (callback != null) {
+                callback.onProgress(degree);
             }
         } else if (length == 10 && dataBytes[0] == 2 && dataBytes[1] == -72 && dataBytes[2] == 4) {
             // The battery reply repeats the query's 02 B8 04; byte 3 is the level, byte 4 the status.
@@ -892,7 +892,7 @@ public final class PenBleController extends PenProtocolBase {
     }
 
     public void setDeviceCallbackRef(StatusCallback callback) {
-        mSoftWarMaxPercentCallback = new WeakReference<>(callback);
+        deviceCallback = new WeakReference<>(callback);
     }
 
     public boolean sendDefaultOrder() {
@@ -909,7 +909,7 @@ public final class PenBleController extends PenProtocolBase {
     }
 
     public final StatusCallback getDeviceCallback() {
-        WeakReference<StatusCallback> reference = mSoftWarMaxPercentCallback;
+        WeakReference<StatusCallback> reference = deviceCallback;
         return reference != null ? reference.get() : null;
     }
 
