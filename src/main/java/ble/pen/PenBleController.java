@@ -679,9 +679,7 @@ public final class PenBleController extends PenProtocolBase {
 
         batteryLevelCallback = new WeakReference<>(batteryStatusCallback);
 
-        boolean flag = sendDefaultOrder();
-
-        if (flag) {
+        if (sendDefaultOrder()) {
             sendBatteryStats(0);
             // The flag is set before posting so that cancelOrderCheckCallback can remove the
             // timeout.
