@@ -228,12 +228,12 @@ public final class PenBleController extends PenProtocolBase {
 
         String cmdStr = bleCommandSource + degreeHex;
 
-        boolean flag = sendHexString(cmdStr);
+        boolean sent = sendHexString(cmdStr);
 
         AppState.getInstance().onStop("---------->degree cmdStr : " + cmdStr);
 
         // A 0 only means writeCharacteristic accepted the write, not that the pen replied.
-        if (flag) {
+        if (sent) {
             callback.onStateChanged(0);
         } else {
             callback.onStateChanged(-1);
