@@ -414,7 +414,7 @@ public final class PenBleController extends PenProtocolBase {
     }
 
     public final synchronized boolean writeData(BluetoothGatt gatt, byte[] byteArray) {
-        boolean flag = false;
+        boolean accepted = false;
 
         if (gatt == null) {
             return false;
@@ -452,9 +452,9 @@ public final class PenBleController extends PenProtocolBase {
         characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 
         // True only means the stack accepted the write. No response is awaited.
-        flag = gatt.writeCharacteristic(characteristic);
+        accepted = gatt.writeCharacteristic(characteristic);
 
-        AppState.getInstance().onPause("dataFlag ：" + flag);
+        AppState.getInstance().onPause("dataFlag ：" + accepted);
 
         // Pauses 20 ms after each write. Since writes are synchronized, consecutive commands are
         // spaced at least this far apart.
@@ -463,7 +463,7 @@ public final class PenBleController extends PenProtocolBase {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return flag;
+        return accepted;
     }
 
     /**
