@@ -473,10 +473,10 @@ public final class PenBleController extends PenProtocolBase {
         // Callers pass only packets longer than 12 bytes, so indexes 2 and 3 exist.
         AppState.getInstance().onPause("baseDataCommandLogic bleCommand : " + bleButton + ",command : " + dataByte[2] + ",dataByte[3] : " + dataByte[3] + ",dataByte:" + dataByte.length);
 
-        boolean flag = false;
+        boolean handled = false;
         byte subtype = dataByte[2];
 
-        // The label wraps the whole if/else, so each break leaves the block and returns flag. As
+        // The label wraps the whole if/else, so each break leaves the block and returns handled. As
         // bytes, -14 is 0xF2 and -15 is 0xF1.
         defaultLayer:
 
@@ -499,7 +499,7 @@ public final class PenBleController extends PenProtocolBase {
 
                     setMaxPosition(bleX, bleY, blePressure);
 
-                    flag = true;
+                    handled = true;
                     break defaultLayer;
 
                 case 2:
@@ -524,7 +524,7 @@ public final class PenBleController extends PenProtocolBase {
 
                     setMaxPosition(bleX2, bleY2, blePressure2);
 
-                    flag = true;
+                    handled = true;
                     isMaxFlag = true;
                     break defaultLayer;
             }
@@ -540,13 +540,13 @@ public final class PenBleController extends PenProtocolBase {
                     sendBleType = 2;
                     bytesLength = 10;
 
-                    flag = true;
+                    handled = true;
                     break defaultLayer;
             }
         }
 
         // False lets handleReceivedData fall through to parseFrames.
-        return flag;
+        return handled;
     }
 
     public synchronized void setCallback(PenCallback callback) {
