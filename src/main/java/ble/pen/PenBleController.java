@@ -63,7 +63,7 @@ public final class PenBleController extends PenProtocolBase {
     // 默认包长度10
     public int bytesLength = 10;
 
-    public WeakReference<StatusCallback> mSoftWarMaxPercentCallback;
+    public WeakReference<StatusCallback> deviceCallback;
 
     /**
      * Static, so one worker is shared by every instance. startDataThread on any instance stops the
@@ -111,9 +111,9 @@ public final class PenBleController extends PenProtocolBase {
             return;
         }
 
-        boolean initNotifyFlag = (bleDevice != null && bleDevice.getDevice() != null);
+        boolean hasDevice = (bleDevice != null && bleDevice.getDevice() != null);
 
-        if (!initNotifyFlag) {
+        if (!hasDevice) {
             AppState.getInstance().onStop("error!");
             reportStatus(12);
             return;
@@ -133,13 +133,13 @@ public final class PenBleController extends PenProtocolBase {
 
         // The second characteristic is taken from the given service. Its data goes through the
         // same queue as the first.
-        BluetoothGattCharacteristic characteristicA = service.getCharacteristic(BleStatusListener.BleConstants_UUID_WRITE_CHAR);
-        String characteristicAStr = characteristicA.getUuid().toString();
+        BluetoothGattCharacteristic writeCharacteristic = service.getCharacteristic(BleStatusListener.BleConstants_UUID_WRITE_CHAR);
+        String writeCharacteristicUuid = writeCharacteristic.getUuid().toString();
 
         BleManager.getInstance().enableNotify(
                 bleDevice,
                 characteristic.getService().getUuid().toString(),
-                characteristicAStr,
+                writeCharacteristicUuid,
                 new BleNotifyCallback() {
                     @Override
                     public void onSuccess() {
@@ -195,21 +195,21 @@ public final class PenBleController extends PenProtocolBase {
         }
     }
 
-    public void sendDegree(int degree, StatusCallback iSoftWarMaxPercentCallback) {
+    public void sendDegree(int degree, StatusCallback callback) {
         if (gatt == null) {
             AppState.getInstance().onStop("---------->mBluetoothGatt Null");
-            iSoftWarMaxPercentCallback.onError("Gatt is Null!");
+            callback.onError("Gatt is Null!");
             return;
         }
 
         if (mSendPresent == null) {
-            iSoftWarMaxPercentCallback.onError("Module callback is Null!");
+            callback.onError("Module callback is Null!");
             AppState.getInstance().onStop("---------->iModuleAndPresenter null.");
             return;
         }
 
         // Stored weakly. Angle replies in handleReceivedData reach it through onProgress.
-        setDeviceCallbackRef(iSoftWarMaxPercentCallback);
+        setDeviceCallbackRef(callback);
 
         // The command is prefix + the degree as one two-digit hex byte, "00" for -1 and 0. For
         // example, -1 gives "02b22000" + "00", 5 gives "02b22001" + "05" and 12 gives "02b22001" +
@@ -217,27 +217,27 @@ public final class PenBleController extends PenProtocolBase {
         String bleCommandSource;
         String bleCommandSubSource;
         if (degree == -1) {
-            bleCommandSource = INIT_COMMAND_I;
+            bleCommandSource = NO_DEGREE_COMMAND_PREFIX;
             bleCommandSubSource = "0";
         } else {
-            bleCommandSource = INIT_COMMAND_J;
+            bleCommandSource = DEGREE_COMMAND_PREFIX;
             bleCommandSubSource = "" + degree;
         }
         String bleCommandCurrent = String.format("%02x", degree);
-        String bleCommandSuccess = degree > 0 ? bleCommandCurrent : "0" + bleCommandSubSource;
+        String degreeHex = degree > 0 ? bleCommandCurrent : "0" + bleCommandSubSource;
 
-        String cmdStr = bleCommandSource + bleCommandSuccess;
+        String cmdStr = bleCommandSource + degreeHex;
 
-        boolean flag = sendHexString(cmdStr);
+        boolean sent = sendHexString(cmdStr);
 
         AppState.getInstance().onStop("---------->degree cmdStr : " + cmdStr);
 
         // A 0 only means writeCharacteristic accepted the write, not that the pen replied.
-        if (flag) {
-            iSoftWarMaxPercentCallback.onStateChanged(0);
+        if (sent) {
+            callback.onStateChanged(0);
         } else {
-            iSoftWarMaxPercentCallback.onStateChanged(-1);
-            iSoftWarMaxPercentCallback.onError("Send cmd failed!");
+            callback.onStateChanged(-1);
+            callback.onError("Send cmd failed!");
         }
     }
 
@@ -250,8 +250,7 @@ public final class PenBleController extends PenProtocolBase {
 
         // The hex form is sent before validation, so rejected packets still reach onFormattedData.
         if (mSendPresent != null) {
-            String data = HexUtils.toHexString(byteArray);
-            formatData = data;
+            formatData = HexUtils.toHexString(byteArray);
             mSendPresent.onFormattedData(formatData);
         }
 
@@ -332,14 +331,12 @@ public final class PenBleController extends PenProtocolBase {
             return false;
         }
 
-        String command2 = INIT_COMMAND_H;
-
         // %02x gives two lower-case digits only for 0-255. The right index goes before the left,
         // e.g. left 1 and right 2 -> "02b22101" + "02" + "01".
-        String data = String.format("%02x", indexLeft);
-        String data1 = String.format("%02x", indexRight);
+        String leftHex = String.format("%02x", indexLeft);
+        String rightHex = String.format("%02x", indexRight);
 
-        String screenDataCommand = command2 + data1 + data;
+        String screenDataCommand = SCREEN_COMMAND_PREFIX + rightHex + leftHex;
 
         mSendPresent.onLogString("sendScreenCommand screenCommand : " + screenDataCommand);
 
@@ -373,22 +370,20 @@ public final class PenBleController extends PenProtocolBase {
         mSendPresent.onConnectTypeChanged(9);
 
         int event = 12;
-        int tiltX = maxX;
-        int tiltY = maxY;
         int state = 1;
         int pressure = blePressure;
-        mSendPresent.sendPenCommand(event, tiltX, tiltY, state, pressure);
+        mSendPresent.sendPenCommand(event, maxX, maxY, state, pressure);
 
         mSendPresent.onConnectTypeChanged(0);
 
         maxFlag = false;
     }
 
-    public void reportStatus(int BleStatus) {
+    public void reportStatus(int status) {
         if (mSendPresent != null) {
-            mSendPresent.onConnectTypeChanged(BleStatus);
+            mSendPresent.onConnectTypeChanged(status);
         } else {
-            AppState.getInstance().onStop("error! type : " + BleStatus);
+            AppState.getInstance().onStop("error! type : " + status);
         }
     }
 
@@ -397,10 +392,10 @@ public final class PenBleController extends PenProtocolBase {
      */
     public synchronized void queueData(@NonNull byte[] byteArray) {
 
-        PenDataThread threadA = mThreadPenData;
+        PenDataThread worker = mThreadPenData;
 
-        if (threadA != null) {
-            threadA.addData(byteArray);
+        if (worker != null) {
+            worker.addData(byteArray);
         } else {
             startDataThread();
             AppState.getInstance().onStop("data error! byteArray : " + Arrays.toString(byteArray));
@@ -419,7 +414,7 @@ public final class PenBleController extends PenProtocolBase {
     }
 
     public final synchronized boolean writeData(BluetoothGatt gatt, byte[] byteArray) {
-        boolean flag = false;
+        boolean accepted = false;
 
         if (gatt == null) {
             return false;
@@ -429,9 +424,8 @@ public final class PenBleController extends PenProtocolBase {
             return false;
         }
 
-        // 0xc is PROPERTY_WRITE | PROPERTY_WRITE_NO_RESPONSE. If neither is present, status -15 is
-        // reported and nothing is written.
-        int Property = 0xc;
+        // If neither is present, status -15 is reported and nothing is written.
+        int writeProperties = BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE;
 
         BluetoothGattService service = gatt.getService(BleStatusListener.BleConstants_UUID_SERVICE);
         if (service == null) {
@@ -441,7 +435,7 @@ public final class PenBleController extends PenProtocolBase {
         BluetoothGattCharacteristic characteristic = service.getCharacteristic(BleStatusListener.BleConstants_UUID_WRITE_CHAR);
         int charaProp = characteristic.getProperties();
 
-        if ((charaProp & Property) == 0x00) {
+        if ((charaProp & writeProperties) == 0x00) {
 
             AppState.getInstance().onPause("send data error ! this characteristic not support write!");
             AppState.getInstance().onStart("switchBluetoothDeviceNum : " + switchDeviceNum);
@@ -458,9 +452,9 @@ public final class PenBleController extends PenProtocolBase {
         characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 
         // True only means the stack accepted the write. No response is awaited.
-        flag = gatt.writeCharacteristic(characteristic);
+        accepted = gatt.writeCharacteristic(characteristic);
 
-        AppState.getInstance().onPause("dataFlag ：" + flag);
+        AppState.getInstance().onPause("dataFlag ：" + accepted);
 
         // Pauses 20 ms after each write. Since writes are synchronized, consecutive commands are
         // spaced at least this far apart.
@@ -469,7 +463,7 @@ public final class PenBleController extends PenProtocolBase {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return flag;
+        return accepted;
     }
 
     /**
@@ -479,16 +473,16 @@ public final class PenBleController extends PenProtocolBase {
         // Callers pass only packets longer than 12 bytes, so indexes 2 and 3 exist.
         AppState.getInstance().onPause("baseDataCommandLogic bleCommand : " + bleButton + ",command : " + dataByte[2] + ",dataByte[3] : " + dataByte[3] + ",dataByte:" + dataByte.length);
 
-        boolean flag = false;
-        byte command2 = dataByte[2];
+        boolean handled = false;
+        byte subtype = dataByte[2];
 
-        // The label wraps the whole if/else, so each break leaves the block and returns flag. As
+        // The label wraps the whole if/else, so each break leaves the block and returns handled. As
         // bytes, -14 is 0xF2 and -15 is 0xF1.
         defaultLayer:
 
         if (maxFlag && bleButton == -14) {
 
-            switch (command2) {
+            switch (subtype) {
                 case 1:
                     // Takes up to 8 bytes from offset 4. X is bits 0-15, Y bits 16-31 and pressure
                     // bits 32-47.
@@ -505,7 +499,7 @@ public final class PenBleController extends PenProtocolBase {
 
                     setMaxPosition(bleX, bleY, blePressure);
 
-                    flag = true;
+                    handled = true;
                     break defaultLayer;
 
                 case 2:
@@ -530,7 +524,7 @@ public final class PenBleController extends PenProtocolBase {
 
                     setMaxPosition(bleX2, bleY2, blePressure2);
 
-                    flag = true;
+                    handled = true;
                     isMaxFlag = true;
                     break defaultLayer;
             }
@@ -546,13 +540,13 @@ public final class PenBleController extends PenProtocolBase {
                     sendBleType = 2;
                     bytesLength = 10;
 
-                    flag = true;
+                    handled = true;
                     break defaultLayer;
             }
         }
 
         // False lets handleReceivedData fall through to parseFrames.
-        return flag;
+        return handled;
     }
 
     public synchronized void setCallback(PenCallback callback) {
@@ -586,10 +580,10 @@ public final class PenBleController extends PenProtocolBase {
             // Byte 4 is the angle passed to onProgress.
             byte degree = dataBytes[4];
 
-            StatusCallback powerCallback = getDeviceCallback();
+            StatusCallback callback = getDeviceCallback();
 
-            if (powerCallback != null) {
-                powerCallback.onProgress(degree);
+            if (callback != null) {
+                callback.onProgress(degree);
             }
         } else if (length == 10 && dataBytes[0] == 2 && dataBytes[1] == -72 && dataBytes[2] == 4) {
             // The battery reply repeats the query's 02 B8 04; byte 3 is the level, byte 4 the status.
@@ -606,8 +600,7 @@ public final class PenBleController extends PenProtocolBase {
 
             // 5-byte 01 F2 packets are only logged.
             if (mSendPresent != null) {
-                String data = HexUtils.toHexString(dataBytes);
-                mSendPresent.onLogString(data);
+                mSendPresent.onLogString(HexUtils.toHexString(dataBytes));
             }
         } else {
             final byte BLE_FRAME_HEADER_80 = (byte) 0x80;
@@ -622,18 +615,14 @@ public final class PenBleController extends PenProtocolBase {
                 // An 80 06 64 header matches the start of INIT_COMMAND_A.
                 if (length > 12 && dataBytes[0] == BLE_FRAME_HEADER_80 && dataBytes[1] == 0x06 && dataBytes[2] == 0x64) {
 
-                    boolean flagA = handleBaseDataCommand(bleCommand, dataBytes);
-
-                    if (flagA) {
+                    if (handleBaseDataCommand(bleCommand, dataBytes)) {
                         return;
                     }
 
                 } else if (length > 16 && dataBytes[0] == BLE_FRAME_HEADER_FD && dataBytes[2] == 0x02) {
                     bleCommand = -14;
 
-                    boolean flagB = handleBaseDataCommand(bleCommand, dataBytes);
-
-                    if (flagB) {
+                    if (handleBaseDataCommand(bleCommand, dataBytes)) {
                         return;
                     }
                 }
@@ -690,9 +679,7 @@ public final class PenBleController extends PenProtocolBase {
 
         batteryLevelCallback = new WeakReference<>(batteryStatusCallback);
 
-        boolean flag = sendDefaultOrder();
-
-        if (flag) {
+        if (sendDefaultOrder()) {
             sendBatteryStats(0);
             // The flag is set before posting so that cancelOrderCheckCallback can remove the
             // timeout.
@@ -784,8 +771,8 @@ public final class PenBleController extends PenProtocolBase {
         }
     }
 
-    public final void onPenEvent(byte bleCYAxis, byte bleButton, short indexLeft, short indexRight, short pressure, int param, byte[] arraySubOnes) {
-        mSendPresent.onPointData(bleButton, indexLeft & 0xffff, indexRight & 0xffff, pressure);
+    public final void onPenEvent(byte bleCYAxis, byte bleButton, short x, short y, short pressure, int param, byte[] packet) {
+        mSendPresent.onPointData(bleButton, x & 0xffff, y & 0xffff, pressure);
     }
 
     public synchronized void onCharacteristicChanged(@NonNull BluetoothGattCharacteristic characteristic) {
@@ -882,11 +869,9 @@ public final class PenBleController extends PenProtocolBase {
             int maxY = 22500;
 
             int event = 12;
-            int tiltX = maxX;
-            int tiltY = maxY;
             int state = 1;
             int pressure = 8192;
-            mSendPresent.sendPenCommand(event, tiltX, tiltY, state, pressure);
+            mSendPresent.sendPenCommand(event, maxX, maxY, state, pressure);
             mSendPresent.onConnectTypeChanged(0);
 
 
@@ -905,7 +890,7 @@ public final class PenBleController extends PenProtocolBase {
     }
 
     public void setDeviceCallbackRef(StatusCallback callback) {
-        mSoftWarMaxPercentCallback = new WeakReference<>(callback);
+        deviceCallback = new WeakReference<>(callback);
     }
 
     public boolean sendDefaultOrder() {
@@ -922,7 +907,7 @@ public final class PenBleController extends PenProtocolBase {
     }
 
     public final StatusCallback getDeviceCallback() {
-        WeakReference<StatusCallback> reference = mSoftWarMaxPercentCallback;
+        WeakReference<StatusCallback> reference = deviceCallback;
         return reference != null ? reference.get() : null;
     }
 
