@@ -65,13 +65,13 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
     public PenCallback batteryCallback;
     public GattCallback gattCallback;
 
-    public BleTabletManager(BleController controller, BleGattConnection dev2, PenBleController bmo) {
+    public BleTabletManager(BleController controller, BleGattConnection gattConnection, PenBleController penController) {
         if (controller == null) {
             System.err.print("structure error");
         }
         this.bleController = controller;
-        this.deviceManager = dev2;
-        this.bluetoothModule = bmo;
+        this.deviceManager = gattConnection;
+        this.bluetoothModule = penController;
         bleOpened = BluetoothOpenReceiver.isBluetoothOpen;
         // Runs last, after the fields are set, so events from deviceManager reach this instance.
         registerDeviceListener();
