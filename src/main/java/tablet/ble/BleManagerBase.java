@@ -19,14 +19,14 @@ public abstract class BleManagerBase {
         closeDevice2();
     }
 
-    public synchronized void connect(Context context, BluetoothDevice device, ITabletDataCallback llBleTabletCallbackData) {
+    public synchronized void connect(Context context, BluetoothDevice device, ITabletDataCallback callback) {
         ConnectRequest connectModel = new ConnectRequest();
         ConnectionContext devicesInfo = this.createConnectionInfo(context);
         connectModel.setConnectionContext(devicesInfo);
         connectModel.setDevice(device);
         // Null options are passed through to deviceManager.connect.
         connectModel.setConnectOptions(null);
-        connectModel.setDataReImpl(llBleTabletCallbackData);
+        connectModel.setDataReImpl(callback);
         this.connectDevice(connectModel);
     }
 
@@ -34,13 +34,13 @@ public abstract class BleManagerBase {
         this.disconnectDevice();
     }
 
-    public synchronized void search(Context context, BleDataCallback BleTabletCallbackData, long timeoutMills) {
+    public synchronized void search(Context context, BleDataCallback callback, long timeoutMills) {
         // Runs before the search request is built, on every search.
         this.releaseDevice();
         SearchRequest searchModel = new SearchRequest();
         ConnectionContext devicesInfo = this.createConnectionInfo(context);
         searchModel.setConnectionContext(devicesInfo);
-        searchModel.setCallback(BleTabletCallbackData);
+        searchModel.setCallback(callback);
         searchModel.setTimeout(timeoutMills);
         this.searchDevice(searchModel);
     }
