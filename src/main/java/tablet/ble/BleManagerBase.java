@@ -16,7 +16,7 @@ import request.SearchRequest;
  */
 public abstract class BleManagerBase {
     public synchronized void close() {
-        closeDevice2();
+        closeDevice();
     }
 
     public synchronized void connect(Context context, BluetoothDevice device, ITabletDataCallback callback) {
@@ -66,7 +66,7 @@ public abstract class BleManagerBase {
     /**
      * 断连，clearall
      */
-    public abstract void closeDevice2();
+    public abstract void closeDevice();
 
 
     abstract public void connectDevice(ConnectRequest connectModel);

@@ -405,7 +405,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
 
 
     @Override
-    public synchronized void closeDevice2() {
+    public synchronized void closeDevice() {
         bleOpened = BluetoothOpenReceiver.isBluetoothOpen;
 
         BleManager.getInstance().disconnectAll();
@@ -453,7 +453,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
         return deviceManager.isConnected();
     }
 
-    public BluetoothDevice getRemoteDevice2() {
+    public BluetoothDevice getRemoteDevice() {
         return deviceManager.getDevice();
     }
 
@@ -601,7 +601,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
     /**
      * Replaces the listener and rebinds batteryCallback on the pen controller.
      */
-    public void connectData2(ITabletDataCallback callback) {
+    public void connectData(ITabletDataCallback callback) {
         initCallbacks();
         callbackRef = new WeakReference<>(callback);
         bluetoothModule.setCallback(batteryCallback);

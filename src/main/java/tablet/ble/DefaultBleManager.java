@@ -54,7 +54,7 @@ public final class DefaultBleManager extends BleTabletManager {
     }
 
     public BluetoothDevice getConnectedDevice() {
-        return super.getRemoteDevice2();
+        return super.getRemoteDevice();
     }
 
     public boolean isDeviceReady() {
@@ -87,11 +87,11 @@ public final class DefaultBleManager extends BleTabletManager {
     }
 
     /**
-     * Routed to connectData2, so the listener is replaced and batteryCallback is rebound on the
+     * Routed to connectData, so the listener is replaced and batteryCallback is rebound on the
      * pen controller.
      */
     @Override
     public void attachCallback(ITabletDataCallback callback) {
-        super.connectData2(callback);
+        super.connectData(callback);
     }
 }
