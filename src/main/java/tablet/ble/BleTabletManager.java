@@ -376,7 +376,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
     /**
      * Sends pen settings through bluetoothModule; the scanner is not touched.
      */
-    public void stopSearch() {
+    public void sendPenSettings() {
         if (bluetoothModule != null) {
             bluetoothModule.sendPenSettings();
         } else {

@@ -291,7 +291,7 @@ public final class UgBleFactory {
      */
     public void sendMaxData() {
         try {
-            bluetoothPresenter.stopSearch();
+            bluetoothPresenter.sendPenSettings();
         } catch (Exception e) {
             e.printStackTrace();
         }
