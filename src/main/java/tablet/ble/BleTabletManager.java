@@ -429,7 +429,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
 
     }
 
-    public boolean queryParam(int type, int onTimeSec) {
+    public boolean sendScreenCommand(int type, int onTimeSec) {
         return bluetoothModule.sendScreenCommand(type, onTimeSec);
     }
 

@@ -49,8 +49,8 @@ public final class DefaultBleManager extends BleTabletManager {
     }
 
     @Override
-    public boolean queryParam(int type, int onTimeSec) {
-        return super.queryParam(type, onTimeSec);
+    public boolean sendScreenCommand(int type, int onTimeSec) {
+        return super.sendScreenCommand(type, onTimeSec);
     }
 
     public BluetoothDevice getConnectedDevice() {

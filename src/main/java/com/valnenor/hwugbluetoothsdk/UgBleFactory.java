@@ -262,7 +262,7 @@ public final class UgBleFactory {
         try {
             // False covers a released factory, a thrown exception and a false answer alike.
             if (bluetoothPresenter == null) return false;
-            return bluetoothPresenter.queryParam(index,value);
+            return bluetoothPresenter.sendScreenCommand(index,value);
         } catch (Exception e) {
             e.printStackTrace();
         }
