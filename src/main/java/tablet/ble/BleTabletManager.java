@@ -385,16 +385,16 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
     }
 
     /**
-     * @param samplingDM
+     * @param degree
      * @param callback
      * */
-    public void sendDegree(int samplingDM, StatusCallback callback) {
+    public void sendDegree(int degree, StatusCallback callback) {
 
         if (bluetoothModule == null) {
             callback.onError("bluetoothModule is null!");
             return;
         }
-        bluetoothModule.sendDegree(samplingDM, callback);
+        bluetoothModule.sendDegree(degree, callback);
     }
 
     public synchronized void cancelScan() {
@@ -624,8 +624,8 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
         BleController.debugMode = debugMode;
     }
 
-    public <Time> void sendData(Time currentTimeMill) {
-        bluetoothModule.logSleepTime(currentTimeMill);
+    public <Time> void sendData(Time sleepTime) {
+        bluetoothModule.logSleepTime(sleepTime);
     }
 
 

@@ -44,8 +44,8 @@ public final class DefaultBleManager extends BleTabletManager {
     }
 
     @Override
-    public void sendDegree(int samplingDM, StatusCallback callback) {
-        super.sendDegree(samplingDM, callback);
+    public void sendDegree(int degree, StatusCallback callback) {
+        super.sendDegree(degree, callback);
     }
 
     @Override
