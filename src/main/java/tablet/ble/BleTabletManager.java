@@ -190,9 +190,9 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
             gattCallback = new GattCallback() {
 
                 @Override
-                public void onConnectError(int typeCallback) {
+                public void onConnectError(int status) {
                     if (getCallback() != null) {
-                        getCallback().tabletBatteryLevelCallback("is 133 ? : " + typeCallback);
+                        getCallback().tabletBatteryLevelCallback("is 133 ? : " + status);
                     } else {
                         AppState.getInstance().onPause("onTypeCallback is null");
                     }
@@ -223,9 +223,9 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
 
 
                 @Override
-                public void onCharacteristicChanged(BluetoothGattCharacteristic c) {
+                public void onCharacteristicChanged(BluetoothGattCharacteristic characteristic) {
                     if (bluetoothModule != null) {
-                        bluetoothModule.onCharacteristicChanged(c);
+                        bluetoothModule.onCharacteristicChanged(characteristic);
                     } else {
                         AppState.getInstance().onStop("error!");
                     }
@@ -253,19 +253,19 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
         if (batteryCallback == null) {
             batteryCallback = new PenCallback() {
                 @Override
-                public void onLogString(String s) {
-                    AppState.getInstance().onStop("battery : " + s);
+                public void onLogString(String info) {
+                    AppState.getInstance().onStop("battery : " + info);
                     if (getCallback() != null) {
-                        getCallback().tabletBatteryLevelCallback(s);
+                        getCallback().tabletBatteryLevelCallback(info);
                     }
 
                 }
 
 
                 @Override
-                public void onConnectTypeChanged(int s) {
+                public void onConnectTypeChanged(int type) {
                     if (getCallback() != null) {
-                        getCallback().tabletConnectTypeCallback(s);
+                        getCallback().tabletConnectTypeCallback(type);
                     } else {
                         AppState.getInstance().onStop("error");
                     }
@@ -281,9 +281,9 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
                 }
 
                 @Override
-                public void onFormattedData(String int2string) {
+                public void onFormattedData(String formattedData) {
                     if (getCallback() != null) {
-                        getCallback().tabletBatteryLevelCallback(int2string);
+                        getCallback().tabletBatteryLevelCallback(formattedData);
                     }
                 }
 
@@ -364,9 +364,9 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
 
 
     @Override
-    public void onConnectTypeChanged(int typeCallback) {
+    public void onConnectTypeChanged(int type) {
         if (getCallback() != null) {
-            getCallback().tabletConnectTypeCallback(typeCallback);
+            getCallback().tabletConnectTypeCallback(type);
         } else {
             AppState.getInstance().onStop("error");
         }
