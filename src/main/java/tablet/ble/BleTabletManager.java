@@ -318,14 +318,14 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
         }
         // Sentinel that never equals STATE_CONNECTED, so a missing adapter or a thrown lookup
         // returns false.
-        int connectedFlag = -110;
+        int connectionState = -110;
         AppState.getInstance().onStop("isConnDevice");
         try {
             if (null != getBluetoothAdapter()) {
                 // Reads the stored adapter, so initBluetoothAdapter must have run first. Otherwise
                 // this branch is skipped and the result is false.
                 BluetoothDevice device = getBluetoothAdapter().getRemoteDevice(address);
-                connectedFlag = bluetoothManager.getConnectionState(device, BluetoothProfile.GATT);
+                connectionState = bluetoothManager.getConnectionState(device, BluetoothProfile.GATT);
             } else {
                 AppState.getInstance().onStop("error");
             }
@@ -334,7 +334,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
             e.printStackTrace();
         }
 
-        return connectedFlag == BluetoothProfile.STATE_CONNECTED;
+        return connectionState == BluetoothProfile.STATE_CONNECTED;
     }
 
     public final void ensureBleOpen(Context context) {
@@ -351,9 +351,9 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
             return;
         }
 
-        boolean flag = requestBluetoothEnable(context);
+        boolean hasAdapter = requestBluetoothEnable(context);
 
-        if (!flag) {
+        if (!hasAdapter) {
             AppState.getInstance().onStop(context.getString(BleStrings.bleOpen));
             bleOpened = true;
         } else {
