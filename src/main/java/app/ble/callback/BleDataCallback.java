@@ -6,7 +6,7 @@ import app.events.EventCallback;
 
 public interface BleDataCallback  extends EventCallback {
     /**
-     * Called with the sending device, the mtu value and the received bytes.
+     * Called with the sending device, its rssi value and the scan record bytes.
      */
-    void onReceive(BluetoothDevice device, int mtu, byte[] mtuData);
+    void onReceive(BluetoothDevice device, int rssi, byte[] scanRecord);
 }
