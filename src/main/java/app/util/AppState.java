@@ -14,23 +14,23 @@ public class AppState {
         return instance;
     }
 
-    public synchronized  void onStart(String name){
+    public synchronized  void onStart(String message){
 
     }
 
-    public synchronized  void onStop(String name){
+    public synchronized  void onStop(String message){
 
     }
 
-    public synchronized  void onPause(String name){
+    public synchronized  void onPause(String message){
 
     }
 
-    public synchronized  void onResume(String name){
+    public synchronized  void onResume(String message){
 
     }
 
-    public synchronized  void onClose(String name){
+    public synchronized  void onClose(String message){
 
     }
 
