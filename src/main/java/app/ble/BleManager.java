@@ -193,7 +193,7 @@ public class BleManager {
         final Runnable timeout = () -> fail(null, new BleException(100, "Timeout Exception Occurred!"));
         BluetoothGatt gatt;
         boolean connected;
-        boolean active;
+        boolean activeDisconnect;
         boolean closed;
         int retries;
 
@@ -209,7 +209,7 @@ public class BleManager {
         }
 
         void disconnect() {
-            active = true;
+            activeDisconnect = true;
             if (gatt != null) {
                 gatt.disconnect();
             }
@@ -225,7 +225,7 @@ public class BleManager {
 
         void fail(BluetoothGatt failed, BleException exception) {
             close();
-            if (!active && retries < reconnectCount) {
+            if (!activeDisconnect && retries < reconnectCount) {
                 retries++;
                 closed = false;
                 ThreadUtil.getMainHandler().postDelayed(this::open, reconnectInterval);
@@ -250,7 +250,7 @@ public class BleManager {
                 connected = false;
                 close();
                 forget(this);
-                listener.onDisConnected(active, bleDevice, gatt, status);
+                listener.onDisConnected(activeDisconnect, bleDevice, gatt, status);
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED || status != BluetoothGatt.GATT_SUCCESS) {
                 fail(gatt, new ConnectException(gatt, status));
             }
