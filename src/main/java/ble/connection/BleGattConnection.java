@@ -141,7 +141,7 @@ public final class BleGattConnection {
             @Override
             public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt bluetoothGatt, int status) {
                 // 输出断开的状态码
-                AppState.getInstance().onStop("onDisConnected status ： " + status + ",HwUgConstant.isBleOpen : " + ConnectionDefaults.ready);
+                AppState.getInstance().onStop("onDisConnected status ： " + status + ",HwUgConstant.isBleOpen : " + ConnectionDefaults.bluetoothTurningOff);
                 bluetoothGattCallback.onConnectionStateChange(bluetoothGatt, status, BluetoothProfile.STATE_DISCONNECTED);
         
                 // For status 22, state -1 is sent and createGatt runs again with autoConnect true,
@@ -154,9 +154,9 @@ public final class BleGattConnection {
                     // 重新调用 createGatt 方法
                     createGatt(context, true, bluetoothAdapter, deviceAddress, bluetoothGattCallback);
                 } else {
-                    // The ready flag only picks the state sent, 5030 or 3; in both cases the field
+                    // The bluetoothTurningOff flag only picks the state sent, 5030 or 3; in both cases the field
                     // is cleared without closing the gatt.
-                    if (ConnectionDefaults.ready) {
+                    if (ConnectionDefaults.bluetoothTurningOff) {
                         notifyState(5030);
                         // 将gatt标记为null
                         BleGattConnection.this.gatt = null;

@@ -8,5 +8,5 @@ public class ConnectionDefaults {
     /**
      * Volatile, so a write on one thread is seen by readers on others.
      */
-    public static volatile boolean ready = false;
+    public static volatile boolean bluetoothTurningOff = false;
 }

@@ -33,11 +33,11 @@ public class BluetoothOpenReceiver extends BroadcastReceiver {
                 BleManager.getInstance().onBluetoothOn();
                 // Recreates the factory singleton if closeBleDevice released it.
                 UgBleFactory.getInstance();
-                ConnectionDefaults.ready = false;
+                ConnectionDefaults.bluetoothTurningOff = false;
                 break;
             case BluetoothAdapter.STATE_TURNING_OFF:
                 isBluetoothOpen = false;
-                ConnectionDefaults.ready = true;
+                ConnectionDefaults.bluetoothTurningOff = true;
                 break;
         }
     }

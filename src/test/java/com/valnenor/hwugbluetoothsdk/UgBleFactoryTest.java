@@ -209,12 +209,12 @@ public class UgBleFactoryTest {
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_OFF));
         ShadowLooper.idleMainLooper();
         assertFalse(BluetoothOpenReceiver.isBluetoothOpen);
-        assertTrue(ConnectionDefaults.ready);
+        assertTrue(ConnectionDefaults.bluetoothTurningOff);
 
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         ShadowLooper.idleMainLooper();
         assertTrue(BluetoothOpenReceiver.isBluetoothOpen);
-        assertFalse(ConnectionDefaults.ready);
+        assertFalse(ConnectionDefaults.bluetoothTurningOff);
     }
 }
