@@ -176,11 +176,11 @@ public final class UgBleFactory {
     /**
      * 单独获取电量
      *
-     * @param iBleDataReturnInterface 电量回调
+     * @param batteryCallback 电量回调
      */
-    public synchronized void getBatteryCallback(IGetBatteryCallbackSeparatelyImpl iBleDataReturnInterface) {
+    public synchronized void getBatteryCallback(IGetBatteryCallbackSeparatelyImpl batteryCallback) {
         try {
-            bluetoothPresenter.requestBattery(iBleDataReturnInterface);
+            bluetoothPresenter.requestBattery(batteryCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
