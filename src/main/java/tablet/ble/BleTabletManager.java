@@ -62,7 +62,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
     public GattConnector gattConnector;
     public WeakReference<ITabletDataCallback> callbackRef;
 
-    public PenCallback batteryCallback;
+    public PenCallback penCallback;
     public GattCallback gattCallback;
 
     public BleTabletManager(BleController controller, BleGattConnection gattConnection, PenBleController penController) {
@@ -144,11 +144,11 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
     }
 
     public void requestBattery(IGetBatteryCallbackSeparatelyImpl callback) {
-        // A null callback is reported as the string "null" through batteryCallback rather than
+        // A null callback is reported as the string "null" through penCallback rather than
         // forwarded.
         if (callback == null) {
-            if (batteryCallback != null) {
-                batteryCallback.onFormattedData("null");
+            if (penCallback != null) {
+                penCallback.onFormattedData("null");
             }
             return;
         }
@@ -250,8 +250,8 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
             };
         }
 
-        if (batteryCallback == null) {
-            batteryCallback = new PenCallback() {
+        if (penCallback == null) {
+            penCallback = new PenCallback() {
                 @Override
                 public void onLogString(String info) {
                     AppState.getInstance().onStop("battery : " + info);
@@ -444,7 +444,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
     }
 
     public final void clearCallbacks() {
-        batteryCallback = null;
+        penCallback = null;
         gattCallback = null;
     }
 
@@ -460,10 +460,10 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
     @Override
     public void onGattReady(@NonNull BluetoothGatt gatt) {
         AppState.getInstance().onStop("switchBluetoothDeviceNum : " + deviceManager.connectState);
-        // Rebuilds batteryCallback if a disconnect cleared it, because initConnection is handed that
+        // Rebuilds penCallback if a disconnect cleared it, because initConnection is handed that
         // instance.
         initCallbacks();
-        bluetoothModule.initConnection(deviceManager.connectState, gatt, batteryCallback);
+        bluetoothModule.initConnection(deviceManager.connectState, gatt, penCallback);
         bluetoothModule.reportStatusReset();
     }
 
@@ -517,7 +517,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
         AppState.getInstance().onResume("bluetoothConnect.connectInit start.");
         deviceManager.connect(context, connectModel.getConnectOptions(), getBluetoothAdapter(), address, gattConnector);
         if (bluetoothModule != null) {
-            bluetoothModule.setCallback(batteryCallback);
+            bluetoothModule.setCallback(penCallback);
         }
 
 
@@ -599,12 +599,12 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
 
 
     /**
-     * Replaces the listener and rebinds batteryCallback on the pen controller.
+     * Replaces the listener and rebinds penCallback on the pen controller.
      */
     public void connectData(ITabletDataCallback callback) {
         initCallbacks();
         callbackRef = new WeakReference<>(callback);
-        bluetoothModule.setCallback(batteryCallback);
+        bluetoothModule.setCallback(penCallback);
 
         AppState.getInstance().onResume("connectData() end.");
     }

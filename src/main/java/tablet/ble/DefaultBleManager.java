@@ -87,7 +87,7 @@ public final class DefaultBleManager extends BleTabletManager {
     }
 
     /**
-     * Routed to connectData, so the listener is replaced and batteryCallback is rebound on the
+     * Routed to connectData, so the listener is replaced and penCallback is rebound on the
      * pen controller.
      */
     @Override
