@@ -62,16 +62,16 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
     public GattConnector gattConnector;
     public WeakReference<ITabletDataCallback> callbackRef;
 
-    public PenCallback batteryCallback;
+    public PenCallback penCallback;
     public GattCallback gattCallback;
 
-    public BleTabletManager(BleController controller, BleGattConnection dev2, PenBleController bmo) {
+    public BleTabletManager(BleController controller, BleGattConnection gattConnection, PenBleController penController) {
         if (controller == null) {
             System.err.print("structure error");
         }
         this.bleController = controller;
-        this.deviceManager = dev2;
-        this.bluetoothModule = bmo;
+        this.deviceManager = gattConnection;
+        this.bluetoothModule = penController;
         bleOpened = BluetoothOpenReceiver.isBluetoothOpen;
         // Runs last, after the fields are set, so events from deviceManager reach this instance.
         registerDeviceListener();
@@ -144,11 +144,11 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
     }
 
     public void requestBattery(IGetBatteryCallbackSeparatelyImpl callback) {
-        // A null callback is reported as the string "null" through batteryCallback rather than
+        // A null callback is reported as the string "null" through penCallback rather than
         // forwarded.
         if (callback == null) {
-            if (batteryCallback != null) {
-                batteryCallback.onFormattedData("null");
+            if (penCallback != null) {
+                penCallback.onFormattedData("null");
             }
             return;
         }
@@ -190,9 +190,9 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
             gattCallback = new GattCallback() {
 
                 @Override
-                public void onConnectError(int typeCallback) {
+                public void onConnectError(int status) {
                     if (getCallback() != null) {
-                        getCallback().tabletBatteryLevelCallback("is 133 ? : " + typeCallback);
+                        getCallback().tabletBatteryLevelCallback("is 133 ? : " + status);
                     } else {
                         AppState.getInstance().onPause("onTypeCallback is null");
                     }
@@ -223,9 +223,9 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
 
 
                 @Override
-                public void onCharacteristicChanged(BluetoothGattCharacteristic c) {
+                public void onCharacteristicChanged(BluetoothGattCharacteristic characteristic) {
                     if (bluetoothModule != null) {
-                        bluetoothModule.onCharacteristicChanged(c);
+                        bluetoothModule.onCharacteristicChanged(characteristic);
                     } else {
                         AppState.getInstance().onStop("error!");
                     }
@@ -250,22 +250,22 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
             };
         }
 
-        if (batteryCallback == null) {
-            batteryCallback = new PenCallback() {
+        if (penCallback == null) {
+            penCallback = new PenCallback() {
                 @Override
-                public void onLogString(String s) {
-                    AppState.getInstance().onStop("battery : " + s);
+                public void onLogString(String info) {
+                    AppState.getInstance().onStop("battery : " + info);
                     if (getCallback() != null) {
-                        getCallback().tabletBatteryLevelCallback(s);
+                        getCallback().tabletBatteryLevelCallback(info);
                     }
 
                 }
 
 
                 @Override
-                public void onConnectTypeChanged(int s) {
+                public void onConnectTypeChanged(int type) {
                     if (getCallback() != null) {
-                        getCallback().tabletConnectTypeCallback(s);
+                        getCallback().tabletConnectTypeCallback(type);
                     } else {
                         AppState.getInstance().onStop("error");
                     }
@@ -281,9 +281,9 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
                 }
 
                 @Override
-                public void onFormattedData(String int2string) {
+                public void onFormattedData(String formattedData) {
                     if (getCallback() != null) {
-                        getCallback().tabletBatteryLevelCallback(int2string);
+                        getCallback().tabletBatteryLevelCallback(formattedData);
                     }
                 }
 
@@ -318,14 +318,14 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
         }
         // Sentinel that never equals STATE_CONNECTED, so a missing adapter or a thrown lookup
         // returns false.
-        int connectedFlag = -110;
+        int connectionState = -110;
         AppState.getInstance().onStop("isConnDevice");
         try {
             if (null != getBluetoothAdapter()) {
                 // Reads the stored adapter, so initBluetoothAdapter must have run first. Otherwise
                 // this branch is skipped and the result is false.
                 BluetoothDevice device = getBluetoothAdapter().getRemoteDevice(address);
-                connectedFlag = bluetoothManager.getConnectionState(device, BluetoothProfile.GATT);
+                connectionState = bluetoothManager.getConnectionState(device, BluetoothProfile.GATT);
             } else {
                 AppState.getInstance().onStop("error");
             }
@@ -334,7 +334,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
             e.printStackTrace();
         }
 
-        return connectedFlag == BluetoothProfile.STATE_CONNECTED;
+        return connectionState == BluetoothProfile.STATE_CONNECTED;
     }
 
     public final void ensureBleOpen(Context context) {
@@ -351,9 +351,9 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
             return;
         }
 
-        boolean flag = requestBluetoothEnable(context);
+        boolean hasAdapter = requestBluetoothEnable(context);
 
-        if (!flag) {
+        if (!hasAdapter) {
             AppState.getInstance().onStop(context.getString(BleStrings.bleOpen));
             bleOpened = true;
         } else {
@@ -364,9 +364,9 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
 
 
     @Override
-    public void onConnectTypeChanged(int typeCallback) {
+    public void onConnectTypeChanged(int type) {
         if (getCallback() != null) {
-            getCallback().tabletConnectTypeCallback(typeCallback);
+            getCallback().tabletConnectTypeCallback(type);
         } else {
             AppState.getInstance().onStop("error");
         }
@@ -376,7 +376,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
     /**
      * Sends pen settings through bluetoothModule; the scanner is not touched.
      */
-    public void stopSearch() {
+    public void sendPenSettings() {
         if (bluetoothModule != null) {
             bluetoothModule.sendPenSettings();
         } else {
@@ -385,16 +385,16 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
     }
 
     /**
-     * @param samplingDM
+     * @param degree
      * @param callback
      * */
-    public void sendDegree(int samplingDM, StatusCallback callback) {
+    public void sendDegree(int degree, StatusCallback callback) {
 
         if (bluetoothModule == null) {
             callback.onError("bluetoothModule is null!");
             return;
         }
-        bluetoothModule.sendDegree(samplingDM, callback);
+        bluetoothModule.sendDegree(degree, callback);
     }
 
     public synchronized void cancelScan() {
@@ -405,7 +405,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
 
 
     @Override
-    public synchronized void closeDevice2() {
+    public synchronized void closeDevice() {
         bleOpened = BluetoothOpenReceiver.isBluetoothOpen;
 
         BleManager.getInstance().disconnectAll();
@@ -429,7 +429,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
 
     }
 
-    public boolean queryParam(int type, int onTimeSec) {
+    public boolean sendScreenCommand(int type, int onTimeSec) {
         return bluetoothModule.sendScreenCommand(type, onTimeSec);
     }
 
@@ -444,7 +444,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
     }
 
     public final void clearCallbacks() {
-        batteryCallback = null;
+        penCallback = null;
         gattCallback = null;
     }
 
@@ -453,17 +453,17 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
         return deviceManager.isConnected();
     }
 
-    public BluetoothDevice getRemoteDevice2() {
+    public BluetoothDevice getRemoteDevice() {
         return deviceManager.getDevice();
     }
 
     @Override
     public void onGattReady(@NonNull BluetoothGatt gatt) {
         AppState.getInstance().onStop("switchBluetoothDeviceNum : " + deviceManager.connectState);
-        // Rebuilds batteryCallback if a disconnect cleared it, because initConnection is handed that
+        // Rebuilds penCallback if a disconnect cleared it, because initConnection is handed that
         // instance.
         initCallbacks();
-        bluetoothModule.initConnection(deviceManager.connectState, gatt, batteryCallback);
+        bluetoothModule.initConnection(deviceManager.connectState, gatt, penCallback);
         bluetoothModule.reportStatusReset();
     }
 
@@ -517,7 +517,7 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
         AppState.getInstance().onResume("bluetoothConnect.connectInit start.");
         deviceManager.connect(context, connectModel.getConnectOptions(), getBluetoothAdapter(), address, gattConnector);
         if (bluetoothModule != null) {
-            bluetoothModule.setCallback(batteryCallback);
+            bluetoothModule.setCallback(penCallback);
         }
 
 
@@ -599,12 +599,12 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
 
 
     /**
-     * Replaces the listener and rebinds batteryCallback on the pen controller.
+     * Replaces the listener and rebinds penCallback on the pen controller.
      */
-    public void connectData2(ITabletDataCallback callback) {
+    public void connectData(ITabletDataCallback callback) {
         initCallbacks();
         callbackRef = new WeakReference<>(callback);
-        bluetoothModule.setCallback(batteryCallback);
+        bluetoothModule.setCallback(penCallback);
 
         AppState.getInstance().onResume("connectData() end.");
     }
@@ -624,8 +624,8 @@ public class BleTabletManager extends BleManagerBase implements BleEventListener
         BleController.debugMode = debugMode;
     }
 
-    public <Time> void sendData(Time currentTimeMill) {
-        bluetoothModule.logSleepTime(currentTimeMill);
+    public <Time> void sendData(Time sleepTime) {
+        bluetoothModule.logSleepTime(sleepTime);
     }
 
 

@@ -44,17 +44,17 @@ public final class DefaultBleManager extends BleTabletManager {
     }
 
     @Override
-    public void sendDegree(int samplingDM, StatusCallback callback) {
-        super.sendDegree(samplingDM, callback);
+    public void sendDegree(int degree, StatusCallback callback) {
+        super.sendDegree(degree, callback);
     }
 
     @Override
-    public boolean queryParam(int type, int onTimeSec) {
-        return super.queryParam(type, onTimeSec);
+    public boolean sendScreenCommand(int type, int onTimeSec) {
+        return super.sendScreenCommand(type, onTimeSec);
     }
 
     public BluetoothDevice getConnectedDevice() {
-        return super.getRemoteDevice2();
+        return super.getRemoteDevice();
     }
 
     public boolean isDeviceReady() {
@@ -87,11 +87,11 @@ public final class DefaultBleManager extends BleTabletManager {
     }
 
     /**
-     * Routed to connectData2, so the listener is replaced and batteryCallback is rebound on the
+     * Routed to connectData, so the listener is replaced and penCallback is rebound on the
      * pen controller.
      */
     @Override
     public void attachCallback(ITabletDataCallback callback) {
-        super.connectData2(callback);
+        super.connectData(callback);
     }
 }

@@ -176,11 +176,11 @@ public final class UgBleFactory {
     /**
      * 单独获取电量
      *
-     * @param iBleDataReturnInterface 电量回调
+     * @param batteryCallback 电量回调
      */
-    public synchronized void getBatteryCallback(IGetBatteryCallbackSeparatelyImpl iBleDataReturnInterface) {
+    public synchronized void getBatteryCallback(IGetBatteryCallbackSeparatelyImpl batteryCallback) {
         try {
-            bluetoothPresenter.requestBattery(iBleDataReturnInterface);
+            bluetoothPresenter.requestBattery(batteryCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -262,7 +262,7 @@ public final class UgBleFactory {
         try {
             // False covers a released factory, a thrown exception and a false answer alike.
             if (bluetoothPresenter == null) return false;
-            return bluetoothPresenter.queryParam(index,value);
+            return bluetoothPresenter.sendScreenCommand(index,value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,7 +291,7 @@ public final class UgBleFactory {
      */
     public void sendMaxData() {
         try {
-            bluetoothPresenter.stopSearch();
+            bluetoothPresenter.sendPenSettings();
         } catch (Exception e) {
             e.printStackTrace();
         }
