@@ -58,7 +58,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
     @Override
     public void parsePacket(byte[] data) {
         // Stops all handling once reading has stopped or the weakly held callback is gone.
-        if (getCallback2() == null || !running) {
+        if (getCallback() == null || !running) {
             return;
         }
         if (data == null) {
@@ -84,8 +84,8 @@ public final class UsbReaderThread extends Thread implements PacketListener {
             String msg = "byteTMaxP : " + DeviceDataUtil.formatData(usbTMaxPs) + ",usbMend : " + usbTMaxP + ",usb : " + usbButton;
             logMessage(msg);
         }
-        if (getCallback2() != null) {
-            getCallback2().showMessage(DeviceDataUtil.formatData(data));
+        if (getCallback() != null) {
+            getCallback().showMessage(DeviceDataUtil.formatData(data));
             // The type checks all look at data[1], the same byte as usbPressure. Their order
             // matters: a packet accepted by isPenEvent never reaches the usbPressure == 3 branch.
             if (isPenEvent(data[1])) {
@@ -190,7 +190,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
         }
     }
 
-    public final UsbCallback getCallback2() {
+    public final UsbCallback getCallback() {
         return callbackRef != null ? callbackRef.get() : null;
     }
 
@@ -200,13 +200,13 @@ public final class UsbReaderThread extends Thread implements PacketListener {
 
     public void logDebug(String message) {
         if (isNullOrEmpty(message)) return;
-        AppLogger.getInstance().debugWithCallback(message, getCallback2());
+        AppLogger.getInstance().debugWithCallback(message, getCallback());
         logMessage(message);
     }
 
     public void logDebugData(String message) {
         if (isNullOrEmpty(message)) return;
-        AppLogger.getInstance().debugWithCallback("debug data : " + message, getCallback2());
+        AppLogger.getInstance().debugWithCallback("debug data : " + message, getCallback());
         AppLogger.getInstance().info(message);
     }
 
@@ -284,8 +284,8 @@ public final class UsbReaderThread extends Thread implements PacketListener {
             UsbDevice usbDevice = this.usbDevice;
             if (usbDevice == null) {
                 if (UsbTaskBase.debug) {
-                    if (getCallback2() != null) {
-                        getCallback2().showMessage("Rt usbDevice = null");
+                    if (getCallback() != null) {
+                        getCallback().showMessage("Rt usbDevice = null");
                     }
                 }
                 return;
@@ -322,8 +322,8 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                     UsbEndpoint endpoint = this.usbInterface.getEndpoint(i);
                     // Direction 0 is USB_DIR_OUT. Only the first OUT endpoint is used.
                     if (endpoint.getDirection() == 0) {
-                        if (getCallback2() != null) {
-                            getCallback2().showMessage("outEndpoint is out.");
+                        if (getCallback() != null) {
+                            getCallback().showMessage("outEndpoint is out.");
                         }
                         logDebugData("outEndpoint is out.");
                         outEndpoint = endpoint;
@@ -355,7 +355,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                 // languageId. The 20-byte reply goes through parsePacket like a pen packet.
                 int len = connection.controlTransfer(128, 6, 868, 1033, byteMax, 20, 1000);
                 if (len > 0) {
-                    if (getCallback2() != null) {
+                    if (getCallback() != null) {
                         logDebug("DeviceDataUtil.formatData(byteMax) : " + DeviceDataUtil.formatData(byteMax));
                         parsePacket(byteMax);
                     }
@@ -486,8 +486,8 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                 readThread.clearQueue();
             }
         }
-        if (getCallback2() == null) return;
-        getCallback2().onPointData(usbPressure, x, y, usbMend);
+        if (getCallback() == null) return;
+        getCallback().onPointData(usbPressure, x, y, usbMend);
     }
 
     /**
@@ -495,13 +495,13 @@ public final class UsbReaderThread extends Thread implements PacketListener {
      * gets bytes 6–7 (usbMend), and usbMend gets usbTMaxP.
      */
     public void handleButtonEvent(byte usbButton, short usbX, short usbY, short usbPressure, long usbMend) {
-        if (getCallback2() == null) return;
+        if (getCallback() == null) return;
         // 512 and 256 map directly to key codes 0x2E and 0x2D without touching lastKeyType.
         if (usbPressure == 512 || usbPressure == 256) {
             if (usbPressure == 512) {
-                getCallback2().onKeyData(usbButton, 0x2E, usbY);
+                getCallback().onKeyData(usbButton, 0x2E, usbY);
             } else {
-                getCallback2().onKeyData(usbButton, 0x2D, usbY);
+                getCallback().onKeyData(usbButton, 0x2D, usbY);
             }
         } else {
             // A relative key step is reported only when usbX is 0 and the value changed since the
@@ -523,23 +523,23 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                 if (lastKeyType != -1) {
                     // 根据前后两次的值判断方向：45 或 46
                     if (keyType == 0 && lastKeyType == 0x4000) {
-                        getCallback2().onKeyData(usbButton, 0x2D, usbY);
+                        getCallback().onKeyData(usbButton, 0x2D, usbY);
                     } else if (keyType == 0 && lastKeyType == 0x800A) {
-                        getCallback2().onKeyData(usbButton, 0x2E, usbY);
+                        getCallback().onKeyData(usbButton, 0x2E, usbY);
                     } else if (lastKeyType == 0 && keyType == 0x800A) {
-                        getCallback2().onKeyData(usbButton, 0x2D, usbY);
+                        getCallback().onKeyData(usbButton, 0x2D, usbY);
                     } else if (lastKeyType == 0 && keyType == 0x4000) {
-                        getCallback2().onKeyData(usbButton, 0x2E, usbY);
+                        getCallback().onKeyData(usbButton, 0x2E, usbY);
                     } else if (keyType < lastKeyType) {
-                        getCallback2().onKeyData(usbButton, 0x2D, usbY);
+                        getCallback().onKeyData(usbButton, 0x2D, usbY);
                     } else if (keyType > lastKeyType) {
-                        getCallback2().onKeyData(usbButton, 0x2E, usbY);
+                        getCallback().onKeyData(usbButton, 0x2E, usbY);
                     }
                     logDebug("keyX : " + keyType + ",lastKeyType : " + lastKeyType);
                 }
                 lastKeyType = keyType;
             } else {
-                getCallback2().onKeyData(usbButton, usbX, usbY);
+                getCallback().onKeyData(usbButton, usbX, usbY);
             }
         }
         // lastPressure is updated on every path, including the 512/256 branch, so the next change
@@ -564,18 +564,18 @@ public final class UsbReaderThread extends Thread implements PacketListener {
         mDeviceData.setDeviceMaxX(x + "");
         mDeviceData.setDeviceMaxY(y + "");
         mDeviceData.setDevicePressure(((int) usbTMaxP) + "");
-        if (getCallback2() == null) {
+        if (getCallback() == null) {
             AppLogger.getInstance().info("error!");
             return;
         }
-        getCallback2().onMaxAttr(12, x, y, usbMend, (int) usbTMaxP);
+        getCallback().onMaxAttr(12, x, y, usbMend, (int) usbTMaxP);
         logDebug("12 maxX : " + x + ",maxY : " + y + ",usbPressure : " + usbTMaxP + ",usbMend : " + usbMend);
         reportStatus(0);
     }
 
     public final void reportStatus(int status) {
-        if (getCallback2() != null) {
-            getCallback2().onConnectResult(status);
+        if (getCallback() != null) {
+            getCallback().onConnectResult(status);
         }
     }
 
