@@ -345,10 +345,10 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                     logDebug(" usbDevice.getManufacturerName() : " + deviceManufacturerName + ",dataLength : " + dataLength + ",outEndpoint.getMaxPacketSize() ： " + outEndpoint.getMaxPacketSize());
                 }
                 logDebugData("bytes ： " + bytes.length + ",mUsbDeviceConnection : " + connection);
-                int outEndpoint1 = connection.bulkTransfer(outEndpoint, bytes, bytes.length, 560);
+                int sendResult = connection.bulkTransfer(outEndpoint, bytes, bytes.length, 560);
                 // A failed command send is only logged. Reading still continues.
-                if (outEndpoint1 < 0) {
-                    logDebugData("returnCommand is send error!! resultCustomInterface : " + outEndpoint1);
+                if (sendResult < 0) {
+                    logDebugData("returnCommand is send error!! resultCustomInterface : " + sendResult);
                 }
                 byte[] byteMax = new byte[20];
                 // 128/6 is the standard device-to-host GET_DESCRIPTOR request. 1033 matches
@@ -360,7 +360,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                         parsePacket(byteMax);
                     }
                 }
-                logDebug("outEndpoint1 : " + outEndpoint1 + ",bytes.length : " + bytes.length);
+                logDebug("outEndpoint1 : " + sendResult + ",bytes.length : " + bytes.length);
                 logDebugData(",mUsbInterface.getEndpointCount() : " + this.usbInterface.getEndpointCount());
                 // Endpoint 0 of the chosen interface is used as the input endpoint, and its max
                 // packet size fixes the read buffer length.
@@ -377,7 +377,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                     reportStatus(-3);
                     return;
                 }
-                logDebug("resultCustomInterface : " + outEndpoint1);
+                logDebug("resultCustomInterface : " + sendResult);
                 this.request.setClientData(this);
                 try {
                     // The loop ends when running is cleared, through stopReading, or with -3 when a
@@ -418,8 +418,8 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                         }
                     }
                     stopReadThread();
-                    logDebug("usbRequest resultCustomInterface : " + outEndpoint1);
-                    Log.e("data", "resultCustomInterface : " + outEndpoint1);
+                    logDebug("usbRequest resultCustomInterface : " + sendResult);
+                    Log.e("data", "resultCustomInterface : " + sendResult);
                     onRequestComplete(this.request, this.usbInterface, bb);
                 } catch (Exception e) {
                     e.printStackTrace();
