@@ -368,8 +368,8 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                 Objects.requireNonNull(inEndpoint);
                 this.dataLength = inEndpoint.getMaxPacketSize();
                 logDebugData(",dataLength : " + this.dataLength);
-                ByteBuffer bb = ByteBuffer.allocate(this.dataLength);
-                bb.order(ByteOrder.nativeOrder());
+                ByteBuffer buffer = ByteBuffer.allocate(this.dataLength);
+                buffer.order(ByteOrder.nativeOrder());
                 logDebugData("dataLength : " + this.dataLength);
                 this.request = new UsbRequest();
                 if (!this.request.initialize(connection, inEndpoint)) {
@@ -388,30 +388,30 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                         if (Build.VERSION.SDK_INT >= 26) {
                             // requestWait returns whichever request completed. Only a completion
                             // of this.request is treated as data.
-                            if (this.request != null && this.connection != null && this.request.queue(bb) && this.connection.requestWait() == this.request) {
-                                // A copy, since the next read into bb overwrites its backing
+                            if (this.request != null && this.connection != null && this.request.queue(buffer) && this.connection.requestWait() == this.request) {
+                                // A copy, since the next read into buffer overwrites its backing
                                 // array while earlier messages may still wait in the queue.
-                                byte[] message = bb.array().clone();
+                                byte[] message = buffer.array().clone();
                                 logDebugData(DeviceDataUtil.formatData(message));
                                 logMessage(PacketUtil.format(message));
 
                                 // 交给读取线程处理
                                 dispatchData(message);
                                 // 重置缓冲区，用于下一次读取
-                                bb.clear();
+                                buffer.clear();
                             } else {
                                 reportStatus(-3);
                                 break;
                             }
-                        } else if (this.request != null && this.connection != null && this.request.queue(bb, this.dataLength) && this.connection.requestWait() == this.request) {
-                            byte[] message = bb.array().clone();
+                        } else if (this.request != null && this.connection != null && this.request.queue(buffer, this.dataLength) && this.connection.requestWait() == this.request) {
+                            byte[] message = buffer.array().clone();
                             logDebugData(DeviceDataUtil.formatData(message));
                             logMessage(PacketUtil.format(message));
 
                             // 交给读取线程处理
                             dispatchData(message);
                             // 重置缓冲区，用于下一次读取
-                            bb.clear();
+                            buffer.clear();
                         } else {
                             reportStatus(-3);
                             break;
@@ -420,7 +420,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                     stopReadThread();
                     logDebug("usbRequest resultCustomInterface : " + sendResult);
                     Log.e("data", "resultCustomInterface : " + sendResult);
-                    onRequestComplete(this.request, this.usbInterface, bb);
+                    onRequestComplete(this.request, this.usbInterface, buffer);
                 } catch (Exception e) {
                     e.printStackTrace();
                     reportStatus(-3);
@@ -442,7 +442,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
         }
     }
 
-    public void onRequestComplete(UsbRequest request, UsbInterface usbInterface, ByteBuffer bb) {
+    public void onRequestComplete(UsbRequest request, UsbInterface usbInterface, ByteBuffer buffer) {
 
     }
 
