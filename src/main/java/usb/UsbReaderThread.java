@@ -151,11 +151,11 @@ public final class UsbReaderThread extends Thread implements PacketListener {
      */
     public final boolean isSupportedDevice(int vId, int pId) {
         logDebug("isUsbDevicePidFlag pid : " + pId + ", ProductIdUtil.customPass(pid) : " + ProductIdUtil.isCustomPass(pId));
-        boolean isUsb = false;
+        boolean supported = false;
         if (usbDevice != null) {
             logDebugData("isUsbDevicePidFlag : " + (vId == targetVendorId && ProductIdUtil.isCustomPass(pId)));
-            isUsb = vId == targetVendorId && ProductIdUtil.isCustomPass(pId);
-            if (isUsb) {
+            supported = vId == targetVendorId && ProductIdUtil.isCustomPass(pId);
+            if (supported) {
                 // 有效设备
                 AppLogger.getInstance().debug("connectStatus iConnectStatusCallbackWeakReference : " + connectStatusCallbackRef);
                 if (connectStatusCallbackRef != null) {
@@ -166,7 +166,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
         } else {
             logDebugData("isUsbDevicePidFlag usbDevice is null!!");
         }
-        return isUsb;
+        return supported;
     }
 
     public final boolean isMarkerPacket(byte packetType) {
