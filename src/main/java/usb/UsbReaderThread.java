@@ -1,5 +1,6 @@
 package usb;
 
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
@@ -320,8 +321,8 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                 outEndpoint = null;
                 for (int i = 0; i < this.usbInterface.getEndpointCount(); ++i) {
                     UsbEndpoint endpoint = this.usbInterface.getEndpoint(i);
-                    // Direction 0 is USB_DIR_OUT. Only the first OUT endpoint is used.
-                    if (endpoint.getDirection() == 0) {
+                    // Only the first OUT endpoint is used.
+                    if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
                         if (getCallback() != null) {
                             getCallback().showMessage("outEndpoint is out.");
                         }
