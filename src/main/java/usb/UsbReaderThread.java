@@ -352,9 +352,9 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                     logDebugData("returnCommand is send error!! resultCustomInterface : " + sendResult);
                 }
                 byte[] byteMax = new byte[20];
-                // 128/6 is the standard device-to-host GET_DESCRIPTOR request. 1033 matches
-                // languageId. The 20-byte reply goes through parsePacket like a pen packet.
-                int len = connection.controlTransfer(128, 6, 868, 1033, byteMax, 20, 1000);
+                // 128/6 is the standard device-to-host GET_DESCRIPTOR request. The 20-byte reply
+                // goes through parsePacket like a pen packet.
+                int len = connection.controlTransfer(128, 6, 868, languageId, byteMax, 20, 1000);
                 if (len > 0) {
                     if (getCallback() != null) {
                         logDebug("DeviceDataUtil.formatData(byteMax) : " + DeviceDataUtil.formatData(byteMax));
