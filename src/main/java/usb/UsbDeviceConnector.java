@@ -71,9 +71,9 @@ public final class UsbDeviceConnector extends UsbTaskBase {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			log("mBroadcastReceiver action --------> " + action);
-			UsbDevice usbDevice1 = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-			if(usbDevice1!=null){
-				log("action 、、、、 usbDevice vid : " + usbDevice1.getVendorId() + ",usbDevice1.getProductId() : "+usbDevice1.getProductId());
+			UsbDevice intentDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+			if(intentDevice!=null){
+				log("action 、、、、 usbDevice vid : " + intentDevice.getVendorId() + ",usbDevice1.getProductId() : "+intentDevice.getProductId());
 			}else
 				log("action 、、、、 usbDevice : null");
 
@@ -118,10 +118,10 @@ public final class UsbDeviceConnector extends UsbTaskBase {
 
 					} else if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
 
-						UsbDevice usbDevice2 = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+						UsbDevice attachedDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 						// VID
-						if (usbDevice2.getVendorId() == 10429) {
-							usbDevice = usbDevice2;
+						if (attachedDevice.getVendorId() == 10429) {
+							usbDevice = attachedDevice;
 							if (usbManager.hasPermission(usbDevice)) {
 								 // Already have access, connect for data reading
 								 startConnect();
@@ -134,7 +134,7 @@ public final class UsbDeviceConnector extends UsbTaskBase {
 								log("usbManager.requestPermission \n");
 							}
 						}
-					} else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action) && usbDevice1.getVendorId() == 10429) {
+					} else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action) && intentDevice.getVendorId() == 10429) {
 						// Like attach, only the tablet's vendor id counts: removing it reports -4 and
 						// resets the tablet.
 						listener.onConnectResult(-4);
