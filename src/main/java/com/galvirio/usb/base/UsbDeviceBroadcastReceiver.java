@@ -48,21 +48,21 @@ public final class UsbDeviceBroadcastReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
 
         //Just Print
-        boolean debugFlag = logToCallback(action);
+        boolean delivered = logToCallback(action);
 
         // Must match the custom action string added in registerActions. Accessory and
         // configuration-change broadcasts are registered there too, but no branch here handles
         // them.
         if ("com.android.example.USB_PERMISSION".equals(action)) {
-            AppLogger.getInstance().log("1 : debugFlag : " + debugFlag);
+            AppLogger.getInstance().log("1 : debugFlag : " + delivered);
             synchronized (this) {
                 handlePermission(context, intent);
             }
         } else if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
-            AppLogger.getInstance().log("2 : debugFlag : " + debugFlag);
+            AppLogger.getInstance().log("2 : debugFlag : " + delivered);
             onDeviceAttached(context, intent);
         } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
-            AppLogger.getInstance().log("3 : debugFlag : " + debugFlag);
+            AppLogger.getInstance().log("3 : debugFlag : " + delivered);
             onDeviceDetached(intent);
         }
     }
@@ -148,19 +148,19 @@ public final class UsbDeviceBroadcastReceiver extends BroadcastReceiver {
      * Returns whether any of them received it.
      */
     public final boolean logToCallback(String actionData) {
-        boolean limit = false;
+        boolean delivered = false;
         if (getScanCallback() != null) {
             getScanCallback().onMessage(actionData);
-            limit = true;
+            delivered = true;
         } else if (getConnectCallback() != null) {
             getConnectCallback().onMessage(actionData);
-            limit = true;
+            delivered = true;
         } else if (getDeviceCallback() != null) {
             getDeviceCallback().onMessage(actionData);
-            limit = true;
+            delivered = true;
         }
 
-        return limit;
+        return delivered;
     }
 
     public synchronized void handlePermission(Context context, Intent intent) {
