@@ -46,8 +46,8 @@ public final class TabletService extends BaseTabletService {
     }
 
     @Override
-    public void sendCommand(int i, CommandCallback listener) {
-        super.sendCommand(i, listener);
+    public void sendCommand(int command, CommandCallback listener) {
+        super.sendCommand(command, listener);
     }
 
     @Override
