@@ -13,18 +13,18 @@ public interface IHwUgWifiInterface {
     /**
      * Return the battery capacity of the connected device  range % 0-100
      *
-     * @param v 电池电量
+     * @param batteryLevel 电池电量
      * @param type 设备类型
      */
-    void onGetWiFiBatteryLevel(int v, long type);
+    void onGetWiFiBatteryLevel(int batteryLevel, long type);
 
     /**
      * Return the mode of the connected device, 0-USB, 1-USB dongle, 2-INTERNAL bracket, 3-WIFI (board side, dongle side and INTERNAL all support wifi mode)
      *
-     * @param c 连接模式
+     * @param connectType 连接模式
      * @param type 设备类型
      */
-    void onGetWiFiConnectType(int c, long type);
+    void onGetWiFiConnectType(int connectType, long type);
 
     /**
      * The content of the returned data: connection mode, point location data, etc、
