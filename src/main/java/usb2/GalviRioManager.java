@@ -35,10 +35,9 @@ public abstract class GalviRioManager {
     }
 
     // 连接设备
-    public synchronized void connect(Context context, PenCallback penCallback) {
+    public synchronized void connect(Context context, PenCallback callback) {
         // A null callback throws inside the try and is only printed; a null context sends "connect"
         // and then the error to the callback.
-        final PenCallback callback = penCallback;
         try {
             if (callback == null) {
                 throw new NullPointerException("iGalviRioCallback is null!");
@@ -140,24 +139,23 @@ public abstract class GalviRioManager {
                 callback.onError(new Exception("cmd rotate error!"));
                 return;
             }
-            final CommandCallback c = callback;
-            NullChecks.checkNotNull(c);
+            NullChecks.checkNotNull(callback);
 
             UsbDataManager.getInstance().rotate(direction, new UsbDataCallback() {
                 @Override
                 public void onMessage(String message) {
                     super.onMessage(message);
-                    c.onMessage(message);
+                    callback.onMessage(message);
                 }
 
                 @Override
                 public void onResult(int progress) {
-                    c.onProgress(progress);
+                    callback.onProgress(progress);
                 }
 
                 @Override
                 public void onError(String msg) {
-                    c.onError(new Exception(msg));
+                    callback.onError(new Exception(msg));
                 }
             });
         } catch (Exception e) {
@@ -167,25 +165,24 @@ public abstract class GalviRioManager {
 
     public void setEnabled(boolean enabled, CommandCallback callback) {
         try {
-            final CommandCallback c = callback;
             // Exceptions here are printed, not passed to the callback.
-            NullChecks.checkNotNull(c);
+            NullChecks.checkNotNull(callback);
 
             UsbDataManager.getInstance().setEnabled(enabled, new UsbDataCallback() {
                 @Override
                 public void onMessage(String message) {
                     super.onMessage(message);
-                    c.onMessage(message);
+                    callback.onMessage(message);
                 }
 
                 @Override
                 public void onResult(int progress) {
-                    c.onProgress(progress);
+                    callback.onProgress(progress);
                 }
 
                 @Override
                 public void onError(String msg) {
-                    c.onError(new Exception(msg));
+                    callback.onError(new Exception(msg));
                 }
             });
         } catch (Exception e) {
