@@ -132,17 +132,17 @@ public final class TabletManager {
      * 0 opens and any other value closes the screen; true only if the tablet took the command. It
      * goes through TabletService, or on the reader's own connection while TabletService has none.
      */
-    public synchronized boolean isButtonDown(int ground) {
+    public synchronized boolean switchScreen(int screenMode) {
         UsbReaderThread reader = galviRio.connectThread;
         if (!TabletService.getInstance().isConnected() && reader != null && reader.connection != null && reader.outEndpoint != null) {
             UsbDataManager channel = new UsbDataManager();
             channel.packet = new UsbDataPacket();
             channel.packet.setConnection(reader.connection);
             channel.packet.setEndpoint(reader.outEndpoint);
-            return channel.write(channel.protocol.INIT_COMMAND_H + (ground == 0 ? "01" : "00"));
+            return channel.write(channel.protocol.INIT_COMMAND_H + (screenMode == 0 ? "01" : "00"));
         }
         final boolean[] accepted = {false};
-        TabletService.getInstance().configure(ground == 0, new CommandCallback() {
+        TabletService.getInstance().configure(screenMode == 0, new CommandCallback() {
             @Override
             public void onError(Exception exception) {
                 AppLogger.getInstance().error(exception.getMessage());

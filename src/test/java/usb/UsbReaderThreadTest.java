@@ -113,12 +113,12 @@ public class UsbReaderThreadTest {
     @Test
     public void aFailedReadEndsReadingWithAFailureAndLetsTheTabletGo() throws Exception {
         UsbReaderThread reader = start();
-        assertTrue(TabletManager.getInstance().isButtonDown(0));
+        assertTrue(TabletManager.getInstance().switchScreen(0));
         reader.request.close(); // from now on every read of the tablet's reports fails
         reader.join(5000);
         assertFalse(reader.isAlive());
         assertEquals(Arrays.asList("status -3"), events);
-        assertFalse(TabletManager.getInstance().isButtonDown(0));
+        assertFalse(TabletManager.getInstance().switchScreen(0));
     }
 
     @Test

@@ -29,7 +29,7 @@ public class MainActivityBackups extends AppCompatActivity implements UsbCallbac
 
     public void openScreen() {
         // The boolean result only selects which status text is shown.
-        boolean openSuccess = TabletManager.getInstance().isButtonDown(0);
+        boolean openSuccess = TabletManager.getInstance().switchScreen(0);
         if (openSuccess) {
             binding.typeButton.setText(getString(R.string.open_cmd_success));
         } else {
@@ -38,7 +38,7 @@ public class MainActivityBackups extends AppCompatActivity implements UsbCallbac
     }
 
     public void closeScreen() {
-        boolean closeSuccess = TabletManager.getInstance().isButtonDown(1);
+        boolean closeSuccess = TabletManager.getInstance().switchScreen(1);
         if (closeSuccess) {
             binding.typeButton.setText(getString(R.string.close_cmd_success));
         } else {
