@@ -83,7 +83,7 @@ public abstract class GalviRioManager {
                             public void onConnected(UsbConnection usbConnection) {
                                 // Only checks the connection's parts; nothing is closed before the
                                 // packet copies them.
-                                closeDevice(GalviRioManager.this, usbConnection);
+                                checkDevice(GalviRioManager.this, usbConnection);
 
                                 callback.onMessage("connectSuccess");
 
@@ -128,8 +128,8 @@ public abstract class GalviRioManager {
         }
     }
 
-    public static void closeDevice(GalviRioManager galviRioManager, UsbConnection usbConnection) {
-        galviRioManager.releaseDevice(usbConnection);
+    public static void checkDevice(GalviRioManager galviRioManager, UsbConnection usbConnection) {
+        galviRioManager.checkConnection(usbConnection);
     }
 
     public void rotate(int direction, CommandCallback callback) {
@@ -191,7 +191,7 @@ public abstract class GalviRioManager {
     }
 
     // 检查设备连接及其各部分不为空
-    public final void releaseDevice(UsbConnection usbConnection) {
+    public final void checkConnection(UsbConnection usbConnection) {
         // Any exception from the checks is printed and swallowed; nothing is released here.
         try {
             NullChecks.checkNotNull(usbConnection);
