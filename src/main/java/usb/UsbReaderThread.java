@@ -386,7 +386,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                     while (this.running) {
                         // queue(ByteBuffer) without a length exists only from API 26. Older
                         // versions use the length form with dataLength.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             // requestWait returns whichever request completed. Only a completion
                             // of this.request is treated as data.
                             if (this.request != null && this.connection != null && this.request.queue(buffer) && this.connection.requestWait() == this.request) {
