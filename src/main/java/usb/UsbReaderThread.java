@@ -140,11 +140,11 @@ public final class UsbReaderThread extends Thread implements PacketListener {
     /**
      * 判断数据类型字节是否为笔数据
      */
-    public final boolean isPenEvent(byte usbButton) {
-        final String usbButtonHex = DeviceDataUtil.toText(usbButton);
+    public final boolean isPenEvent(byte packetType) {
+        final String packetTypeHex = DeviceDataUtil.toText(packetType);
         // Any value whose text contains "a2" in either case is rejected first. The listed signed
         // values are 0xA5, 0xA1, 0xA0, 0xC0, 0x00, 0x01, 0xC1, 0x81 and 0x80.
-        return !usbButtonHex.contains("a2") && !usbButtonHex.contains("A2") && (usbButtonHex.contains("A") || usbButton == -91 || usbButton == -95 || usbButton == -96 || usbButton == -64 || usbButton == 0 || usbButton == 1 || usbButton == -63 || usbButton == -127 || usbButton == -128);
+        return !packetTypeHex.contains("a2") && !packetTypeHex.contains("A2") && (packetTypeHex.contains("A") || packetType == -91 || packetType == -95 || packetType == -96 || packetType == -64 || packetType == 0 || packetType == 1 || packetType == -63 || packetType == -127 || packetType == -128);
     }
 
     /**
