@@ -123,8 +123,8 @@ public final class TabletManager {
         return tdata;
     }
 
-    public void addListener(ConnectStatusListener l) {
-        galviRio.listenerRef = new WeakReference<>(l);
+    public void addListener(ConnectStatusListener listener) {
+        galviRio.listenerRef = new WeakReference<>(listener);
         galviRio.notifyConnectStatus();
     }
 

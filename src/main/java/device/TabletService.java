@@ -51,8 +51,8 @@ public final class TabletService extends BaseTabletService {
     }
 
     @Override
-    public void addListener(TabletCallback l) {
-        super.addListener(l);
+    public void addListener(TabletCallback listener) {
+        super.addListener(listener);
     }
 
     /**

@@ -90,8 +90,8 @@ public abstract class BaseTabletService extends GalviRioManager {
         rotate(command, listener);
     }
 
-    public void addListener(TabletCallback l) {
-        listeners.add(l);
+    public void addListener(TabletCallback listener) {
+        listeners.add(listener);
         registerCallback(listenerAdapter);
     }
 }
