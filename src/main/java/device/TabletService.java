@@ -46,13 +46,13 @@ public final class TabletService extends BaseTabletService {
     }
 
     @Override
-    public void sendCommand(int i, CommandCallback listener) {
-        super.sendCommand(i, listener);
+    public void sendCommand(int command, CommandCallback listener) {
+        super.sendCommand(command, listener);
     }
 
     @Override
-    public void addListener(TabletCallback l) {
-        super.addListener(l);
+    public void addListener(TabletCallback listener) {
+        super.addListener(listener);
     }
 
     /**

@@ -1,5 +1,6 @@
 package usb;
 
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
@@ -58,7 +59,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
     @Override
     public void parsePacket(byte[] data) {
         // Stops all handling once reading has stopped or the weakly held callback is gone.
-        if (getCallback2() == null || !running) {
+        if (getCallback() == null || !running) {
             return;
         }
         if (data == null) {
@@ -84,8 +85,8 @@ public final class UsbReaderThread extends Thread implements PacketListener {
             String msg = "byteTMaxP : " + DeviceDataUtil.formatData(usbTMaxPs) + ",usbMend : " + usbTMaxP + ",usb : " + usbButton;
             logMessage(msg);
         }
-        if (getCallback2() != null) {
-            getCallback2().showMessage(DeviceDataUtil.formatData(data));
+        if (getCallback() != null) {
+            getCallback().showMessage(DeviceDataUtil.formatData(data));
             // The type checks all look at data[1], the same byte as usbPressure. Their order
             // matters: a packet accepted by isPenEvent never reaches the usbPressure == 3 branch.
             if (isPenEvent(data[1])) {
@@ -139,11 +140,11 @@ public final class UsbReaderThread extends Thread implements PacketListener {
     /**
      * 判断数据类型字节是否为笔数据
      */
-    public final boolean isPenEvent(byte usbButton) {
-        final String usbButtonHex = DeviceDataUtil.toText(usbButton);
+    public final boolean isPenEvent(byte packetType) {
+        final String packetTypeHex = DeviceDataUtil.toText(packetType);
         // Any value whose text contains "a2" in either case is rejected first. The listed signed
         // values are 0xA5, 0xA1, 0xA0, 0xC0, 0x00, 0x01, 0xC1, 0x81 and 0x80.
-        return !usbButtonHex.contains("a2") && !usbButtonHex.contains("A2") && (usbButtonHex.contains("A") || usbButton == -91 || usbButton == -95 || usbButton == -96 || usbButton == -64 || usbButton == 0 || usbButton == 1 || usbButton == -63 || usbButton == -127 || usbButton == -128);
+        return !packetTypeHex.contains("a2") && !packetTypeHex.contains("A2") && (packetTypeHex.contains("A") || packetType == -91 || packetType == -95 || packetType == -96 || packetType == -64 || packetType == 0 || packetType == 1 || packetType == -63 || packetType == -127 || packetType == -128);
     }
 
     /**
@@ -151,11 +152,11 @@ public final class UsbReaderThread extends Thread implements PacketListener {
      */
     public final boolean isSupportedDevice(int vId, int pId) {
         logDebug("isUsbDevicePidFlag pid : " + pId + ", ProductIdUtil.customPass(pid) : " + ProductIdUtil.isCustomPass(pId));
-        boolean isUsb = false;
+        boolean supported = false;
         if (usbDevice != null) {
             logDebugData("isUsbDevicePidFlag : " + (vId == targetVendorId && ProductIdUtil.isCustomPass(pId)));
-            isUsb = vId == targetVendorId && ProductIdUtil.isCustomPass(pId);
-            if (isUsb) {
+            supported = vId == targetVendorId && ProductIdUtil.isCustomPass(pId);
+            if (supported) {
                 // 有效设备
                 AppLogger.getInstance().debug("connectStatus iConnectStatusCallbackWeakReference : " + connectStatusCallbackRef);
                 if (connectStatusCallbackRef != null) {
@@ -166,7 +167,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
         } else {
             logDebugData("isUsbDevicePidFlag usbDevice is null!!");
         }
-        return isUsb;
+        return supported;
     }
 
     public final boolean isMarkerPacket(byte packetType) {
@@ -190,7 +191,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
         }
     }
 
-    public final UsbCallback getCallback2() {
+    public final UsbCallback getCallback() {
         return callbackRef != null ? callbackRef.get() : null;
     }
 
@@ -200,13 +201,13 @@ public final class UsbReaderThread extends Thread implements PacketListener {
 
     public void logDebug(String message) {
         if (isNullOrEmpty(message)) return;
-        AppLogger.getInstance().debugWithCallback(message, getCallback2());
+        AppLogger.getInstance().debugWithCallback(message, getCallback());
         logMessage(message);
     }
 
     public void logDebugData(String message) {
         if (isNullOrEmpty(message)) return;
-        AppLogger.getInstance().debugWithCallback("debug data : " + message, getCallback2());
+        AppLogger.getInstance().debugWithCallback("debug data : " + message, getCallback());
         AppLogger.getInstance().info(message);
     }
 
@@ -284,8 +285,8 @@ public final class UsbReaderThread extends Thread implements PacketListener {
             UsbDevice usbDevice = this.usbDevice;
             if (usbDevice == null) {
                 if (UsbTaskBase.debug) {
-                    if (getCallback2() != null) {
-                        getCallback2().showMessage("Rt usbDevice = null");
+                    if (getCallback() != null) {
+                        getCallback().showMessage("Rt usbDevice = null");
                     }
                 }
                 return;
@@ -320,10 +321,10 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                 outEndpoint = null;
                 for (int i = 0; i < this.usbInterface.getEndpointCount(); ++i) {
                     UsbEndpoint endpoint = this.usbInterface.getEndpoint(i);
-                    // Direction 0 is USB_DIR_OUT. Only the first OUT endpoint is used.
-                    if (endpoint.getDirection() == 0) {
-                        if (getCallback2() != null) {
-                            getCallback2().showMessage("outEndpoint is out.");
+                    // Only the first OUT endpoint is used.
+                    if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
+                        if (getCallback() != null) {
+                            getCallback().showMessage("outEndpoint is out.");
                         }
                         logDebugData("outEndpoint is out.");
                         outEndpoint = endpoint;
@@ -345,22 +346,22 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                     logDebug(" usbDevice.getManufacturerName() : " + deviceManufacturerName + ",dataLength : " + dataLength + ",outEndpoint.getMaxPacketSize() ： " + outEndpoint.getMaxPacketSize());
                 }
                 logDebugData("bytes ： " + bytes.length + ",mUsbDeviceConnection : " + connection);
-                int outEndpoint1 = connection.bulkTransfer(outEndpoint, bytes, bytes.length, 560);
+                int sendResult = connection.bulkTransfer(outEndpoint, bytes, bytes.length, 560);
                 // A failed command send is only logged. Reading still continues.
-                if (outEndpoint1 < 0) {
-                    logDebugData("returnCommand is send error!! resultCustomInterface : " + outEndpoint1);
+                if (sendResult < 0) {
+                    logDebugData("returnCommand is send error!! resultCustomInterface : " + sendResult);
                 }
                 byte[] byteMax = new byte[20];
-                // 128/6 is the standard device-to-host GET_DESCRIPTOR request. 1033 matches
-                // languageId. The 20-byte reply goes through parsePacket like a pen packet.
-                int len = connection.controlTransfer(128, 6, 868, 1033, byteMax, 20, 1000);
+                // 128/6 is the standard device-to-host GET_DESCRIPTOR request. The 20-byte reply
+                // goes through parsePacket like a pen packet.
+                int len = connection.controlTransfer(128, 6, 868, languageId, byteMax, 20, 1000);
                 if (len > 0) {
-                    if (getCallback2() != null) {
+                    if (getCallback() != null) {
                         logDebug("DeviceDataUtil.formatData(byteMax) : " + DeviceDataUtil.formatData(byteMax));
                         parsePacket(byteMax);
                     }
                 }
-                logDebug("outEndpoint1 : " + outEndpoint1 + ",bytes.length : " + bytes.length);
+                logDebug("outEndpoint1 : " + sendResult + ",bytes.length : " + bytes.length);
                 logDebugData(",mUsbInterface.getEndpointCount() : " + this.usbInterface.getEndpointCount());
                 // Endpoint 0 of the chosen interface is used as the input endpoint, and its max
                 // packet size fixes the read buffer length.
@@ -368,8 +369,8 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                 Objects.requireNonNull(inEndpoint);
                 this.dataLength = inEndpoint.getMaxPacketSize();
                 logDebugData(",dataLength : " + this.dataLength);
-                ByteBuffer bb = ByteBuffer.allocate(this.dataLength);
-                bb.order(ByteOrder.nativeOrder());
+                ByteBuffer buffer = ByteBuffer.allocate(this.dataLength);
+                buffer.order(ByteOrder.nativeOrder());
                 logDebugData("dataLength : " + this.dataLength);
                 this.request = new UsbRequest();
                 if (!this.request.initialize(connection, inEndpoint)) {
@@ -377,7 +378,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                     reportStatus(-3);
                     return;
                 }
-                logDebug("resultCustomInterface : " + outEndpoint1);
+                logDebug("resultCustomInterface : " + sendResult);
                 this.request.setClientData(this);
                 try {
                     // The loop ends when running is cleared, through stopReading, or with -3 when a
@@ -385,42 +386,42 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                     while (this.running) {
                         // queue(ByteBuffer) without a length exists only from API 26. Older
                         // versions use the length form with dataLength.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             // requestWait returns whichever request completed. Only a completion
                             // of this.request is treated as data.
-                            if (this.request != null && this.connection != null && this.request.queue(bb) && this.connection.requestWait() == this.request) {
-                                // A copy, since the next read into bb overwrites its backing
+                            if (this.request != null && this.connection != null && this.request.queue(buffer) && this.connection.requestWait() == this.request) {
+                                // A copy, since the next read into buffer overwrites its backing
                                 // array while earlier messages may still wait in the queue.
-                                byte[] message = bb.array().clone();
+                                byte[] message = buffer.array().clone();
                                 logDebugData(DeviceDataUtil.formatData(message));
                                 logMessage(PacketUtil.format(message));
 
                                 // 交给读取线程处理
                                 dispatchData(message);
                                 // 重置缓冲区，用于下一次读取
-                                bb.clear();
+                                buffer.clear();
                             } else {
                                 reportStatus(-3);
                                 break;
                             }
-                        } else if (this.request != null && this.connection != null && this.request.queue(bb, this.dataLength) && this.connection.requestWait() == this.request) {
-                            byte[] message = bb.array().clone();
+                        } else if (this.request != null && this.connection != null && this.request.queue(buffer, this.dataLength) && this.connection.requestWait() == this.request) {
+                            byte[] message = buffer.array().clone();
                             logDebugData(DeviceDataUtil.formatData(message));
                             logMessage(PacketUtil.format(message));
 
                             // 交给读取线程处理
                             dispatchData(message);
                             // 重置缓冲区，用于下一次读取
-                            bb.clear();
+                            buffer.clear();
                         } else {
                             reportStatus(-3);
                             break;
                         }
                     }
                     stopReadThread();
-                    logDebug("usbRequest resultCustomInterface : " + outEndpoint1);
-                    Log.e("data", "resultCustomInterface : " + outEndpoint1);
-                    onRequestComplete(this.request, this.usbInterface, bb);
+                    logDebug("usbRequest resultCustomInterface : " + sendResult);
+                    Log.e("data", "resultCustomInterface : " + sendResult);
+                    onRequestComplete(this.request, this.usbInterface, buffer);
                 } catch (Exception e) {
                     e.printStackTrace();
                     reportStatus(-3);
@@ -442,7 +443,7 @@ public final class UsbReaderThread extends Thread implements PacketListener {
         }
     }
 
-    public void onRequestComplete(UsbRequest request, UsbInterface usbInterface, ByteBuffer bb) {
+    public void onRequestComplete(UsbRequest request, UsbInterface usbInterface, ByteBuffer buffer) {
 
     }
 
@@ -486,8 +487,8 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                 readThread.clearQueue();
             }
         }
-        if (getCallback2() == null) return;
-        getCallback2().onPointData(usbPressure, x, y, usbMend);
+        if (getCallback() == null) return;
+        getCallback().onPointData(usbPressure, x, y, usbMend);
     }
 
     /**
@@ -495,13 +496,13 @@ public final class UsbReaderThread extends Thread implements PacketListener {
      * gets bytes 6–7 (usbMend), and usbMend gets usbTMaxP.
      */
     public void handleButtonEvent(byte usbButton, short usbX, short usbY, short usbPressure, long usbMend) {
-        if (getCallback2() == null) return;
+        if (getCallback() == null) return;
         // 512 and 256 map directly to key codes 0x2E and 0x2D without touching lastKeyType.
         if (usbPressure == 512 || usbPressure == 256) {
             if (usbPressure == 512) {
-                getCallback2().onKeyData(usbButton, 0x2E, usbY);
+                getCallback().onKeyData(usbButton, 0x2E, usbY);
             } else {
-                getCallback2().onKeyData(usbButton, 0x2D, usbY);
+                getCallback().onKeyData(usbButton, 0x2D, usbY);
             }
         } else {
             // A relative key step is reported only when usbX is 0 and the value changed since the
@@ -523,23 +524,23 @@ public final class UsbReaderThread extends Thread implements PacketListener {
                 if (lastKeyType != -1) {
                     // 根据前后两次的值判断方向：45 或 46
                     if (keyType == 0 && lastKeyType == 0x4000) {
-                        getCallback2().onKeyData(usbButton, 0x2D, usbY);
+                        getCallback().onKeyData(usbButton, 0x2D, usbY);
                     } else if (keyType == 0 && lastKeyType == 0x800A) {
-                        getCallback2().onKeyData(usbButton, 0x2E, usbY);
+                        getCallback().onKeyData(usbButton, 0x2E, usbY);
                     } else if (lastKeyType == 0 && keyType == 0x800A) {
-                        getCallback2().onKeyData(usbButton, 0x2D, usbY);
+                        getCallback().onKeyData(usbButton, 0x2D, usbY);
                     } else if (lastKeyType == 0 && keyType == 0x4000) {
-                        getCallback2().onKeyData(usbButton, 0x2E, usbY);
+                        getCallback().onKeyData(usbButton, 0x2E, usbY);
                     } else if (keyType < lastKeyType) {
-                        getCallback2().onKeyData(usbButton, 0x2D, usbY);
+                        getCallback().onKeyData(usbButton, 0x2D, usbY);
                     } else if (keyType > lastKeyType) {
-                        getCallback2().onKeyData(usbButton, 0x2E, usbY);
+                        getCallback().onKeyData(usbButton, 0x2E, usbY);
                     }
                     logDebug("keyX : " + keyType + ",lastKeyType : " + lastKeyType);
                 }
                 lastKeyType = keyType;
             } else {
-                getCallback2().onKeyData(usbButton, usbX, usbY);
+                getCallback().onKeyData(usbButton, usbX, usbY);
             }
         }
         // lastPressure is updated on every path, including the 512/256 branch, so the next change
@@ -564,18 +565,18 @@ public final class UsbReaderThread extends Thread implements PacketListener {
         mDeviceData.setDeviceMaxX(x + "");
         mDeviceData.setDeviceMaxY(y + "");
         mDeviceData.setDevicePressure(((int) usbTMaxP) + "");
-        if (getCallback2() == null) {
+        if (getCallback() == null) {
             AppLogger.getInstance().info("error!");
             return;
         }
-        getCallback2().onMaxAttr(12, x, y, usbMend, (int) usbTMaxP);
+        getCallback().onMaxAttr(12, x, y, usbMend, (int) usbTMaxP);
         logDebug("12 maxX : " + x + ",maxY : " + y + ",usbPressure : " + usbTMaxP + ",usbMend : " + usbMend);
         reportStatus(0);
     }
 
     public final void reportStatus(int status) {
-        if (getCallback2() != null) {
-            getCallback2().onConnectResult(status);
+        if (getCallback() != null) {
+            getCallback().onConnectResult(status);
         }
     }
 
