@@ -75,17 +75,17 @@ public class MainActivityBackups extends AppCompatActivity implements UsbCallbac
     }
 
     @Override
-    public void onConnectResult(final int isConnected) {
+    public void onConnectResult(final int connectCode) {
         // USB callbacks can arrive off the main thread, and views may only be touched on it.
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // 0 means connected. 3, -4 and -3 show the failure text. Any other code is shown
                 // after the type label, so unknown states stay visible.
-                if (isConnected == 0)
+                if (connectCode == 0)
                     binding.typeButton.setText("连接成功");
-                else if (isConnected != 3 && isConnected != -4 && isConnected != -3)
-                    binding.typeButton.setText(getString(R.string.type) + isConnected);
+                else if (connectCode != 3 && connectCode != -4 && connectCode != -3)
+                    binding.typeButton.setText(getString(R.string.type) + connectCode);
                 else
                     binding.typeButton.setText("连接失败");
             }
@@ -98,7 +98,7 @@ public class MainActivityBackups extends AppCompatActivity implements UsbCallbac
     }
 
     @Override
-    public void onKeyData(byte transType, int vid, int pid) {
+    public void onKeyData(byte keyType, int column, int row) {
 
     }
 
@@ -111,12 +111,12 @@ public class MainActivityBackups extends AppCompatActivity implements UsbCallbac
      * Same reason as onConnectState: the text update is posted to the UI thread.
      */
     @Override
-    public void onPointData(byte usbButton, int pad, int userCode, short serial) {
+    public void onPointData(byte usbButton, int x, int y, short pressure) {
         runOnUiThread(() -> updateUsbStatus(usbButton));
     }
 
     @Override
-    public void onMaxAttr(int battLevel, int charging, int inkProximity, int ringFinger, int eraserDown) {
+    public void onMaxAttr(int maxX, int maxY, int maxpre, int maxPatten, int maxTiltX) {
 
     }
 
