@@ -56,7 +56,7 @@ public class ConnectActivity extends BaseActivity implements ComponentHolder<Con
         penFound = false;
         UgBleFactory.getInstance().startScanAndTime(this, new BleDataCallback() {
             @Override
-            public void onReceive(BluetoothDevice device, int mtu, byte[] mtuData) {
+            public void onReceive(BluetoothDevice device, int rssi, byte[] scanRecord) {
                 // Only the first pen found is connected.
                 if (penFound) {
                     return;
