@@ -169,16 +169,16 @@ public class BLEAboutFragment extends BaseFragment implements View.OnClickListen
     /**
      * 通过传入的角度控制选中显示的角度
      *
-     * @param text 屏幕的角度
+     * @param index 屏幕的角度
      */
     @SuppressLint("ResourceType")
-    public void updateDegreeSelection(final int text) {
-        // Stores index + 1. Example: text 2 (180°) gives selectedDegree 3, and text -1 gives 0.
-        selectedDegree = text + 1;
+    public void updateDegreeSelection(final int index) {
+        // Stores index + 1. Example: index 2 (180°) gives selectedDegree 3, and index -1 gives 0.
+        selectedDegree = index + 1;
 
         // -1 arrives from applyDeviceDegree when deviceDegree is 0 and gets the 0° look. Values
         // outside -1..3 change no highlight but still set selectedDegree and the button label.
-        if (text == 0 || text == -1) {
+        if (index == 0 || index == -1) {
             binding.degree0Layout.setBackgroundResource(R.drawable.ble_degrees_bg);
             binding.degree90Layout.setBackgroundResource(R.drawable.ble_degrees_bg_ns);
             binding.degree180Layout.setBackgroundResource(R.drawable.ble_degrees_bg_ns);
@@ -190,7 +190,7 @@ public class BLEAboutFragment extends BaseFragment implements View.OnClickListen
             binding.degree180Text.setTextColor(getResources().getColor(R.color.not_selector));
             binding.degree270Text.setTextColor(getResources().getColor(R.color.not_selector));
 
-        } else if (text == 1) {
+        } else if (index == 1) {
             binding.degree0Layout.setBackgroundResource(R.drawable.ble_degrees_bg_ns);
             binding.degree90Layout.setBackgroundResource(R.drawable.ble_degrees_bg);
             binding.degree180Layout.setBackgroundResource(R.drawable.ble_degrees_bg_ns);
@@ -202,7 +202,7 @@ public class BLEAboutFragment extends BaseFragment implements View.OnClickListen
             binding.degree180Text.setTextColor(getResources().getColor(R.color.not_selector));
             binding.degree270Text.setTextColor(getResources().getColor(R.color.not_selector));
 
-        } else if (text == 2) {
+        } else if (index == 2) {
             binding.degree0Layout.setBackgroundResource(R.drawable.ble_degrees_bg_ns);
             binding.degree90Layout.setBackgroundResource(R.drawable.ble_degrees_bg_ns);
             binding.degree180Layout.setBackgroundResource(R.drawable.ble_degrees_bg);
@@ -214,7 +214,7 @@ public class BLEAboutFragment extends BaseFragment implements View.OnClickListen
             binding.degree180Text.setTextColor(getResources().getColor(R.color.selector));
             binding.degree270Text.setTextColor(getResources().getColor(R.color.not_selector));
 
-        } else if (text == 3) {
+        } else if (index == 3) {
             binding.degree0Layout.setBackgroundResource(R.drawable.ble_degrees_bg_ns);
             binding.degree90Layout.setBackgroundResource(R.drawable.ble_degrees_bg_ns);
             binding.degree180Layout.setBackgroundResource(R.drawable.ble_degrees_bg_ns);
