@@ -85,9 +85,9 @@ public class KeyBroadPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onProgress(int i) {
+                    public void onProgress(int status) {
                         // Result code 0 is success, and any other value is failure.
-                        boolean result = i == 0;
+                        boolean result = status == 0;
                         // Read once, since release may clear the view on another thread.
                         ScreenFourCallback current = getView(KeyBroadPresenter.this);
                         if (current != null)
@@ -95,8 +95,8 @@ public class KeyBroadPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onMessage(String s) {
-                        log(s);
+                    public void onMessage(String message) {
+                        log(message);
                     }
                 });
             }

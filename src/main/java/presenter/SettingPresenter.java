@@ -81,9 +81,9 @@ public class SettingPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onProgress(int i) {
+                    public void onProgress(int status) {
                         // Result code 0 is success, and any other value is failure.
-                        boolean result = i == 0;
+                        boolean result = status == 0;
                         // Read once, since release may clear the view on another thread.
                         MainToolCallback current = getView(SettingPresenter.this);
                         if (current != null)
@@ -91,8 +91,8 @@ public class SettingPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onMessage(String s) {
-                        log(s);
+                    public void onMessage(String message) {
+                        log(message);
                     }
                 });
             }
