@@ -131,9 +131,9 @@ public class BasePresenter implements UsbCallback, ConnectStatusListener, Tablet
     }
 
     @Override
-    public void onError(@NotNull Exception message) {
+    public void onError(@NotNull Exception exception) {
         // The exception's message can be null and is passed to log unchanged.
-        log(message.getMessage());
+        log(exception.getMessage());
     }
 
     @Override
