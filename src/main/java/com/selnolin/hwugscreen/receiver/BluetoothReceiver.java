@@ -15,20 +15,20 @@ public class BluetoothReceiver extends BroadcastReceiver {
 
     public static volatile ConnectionListener listener;
 
-    public static void setListener(ConnectionListener l) {
-        listener = l;
+    public static void setListener(ConnectionListener newListener) {
+        listener = newListener;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ConnectionListener l = listener;
-        if (l == null || intent == null) {
+        ConnectionListener current = listener;
+        if (current == null || intent == null) {
             return;
         }
         if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(intent.getAction())) {
-            l.onConnectionChanged(true);
+            current.onConnectionChanged(true);
         } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(intent.getAction())) {
-            l.onConnectionChanged(false);
+            current.onConnectionChanged(false);
         }
     }
 }
