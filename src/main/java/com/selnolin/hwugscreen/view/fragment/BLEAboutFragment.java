@@ -133,9 +133,8 @@ public class BLEAboutFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        FragmentBleProjectionBinding binding = FragmentBleProjectionBinding.inflate(inflater,
+        binding = FragmentBleProjectionBinding.inflate(inflater,
                 container, false);
-        this.binding = binding;
 
         // Relies on presenter having been injected in onCreate.
         presenter.setView(this);

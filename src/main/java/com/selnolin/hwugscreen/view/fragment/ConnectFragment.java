@@ -157,9 +157,8 @@ public class ConnectFragment extends BaseFragment implements ConnectCallback, Vi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              Bundle savedInstanceState) {
-        FragmentConnectBinding binding = FragmentConnectBinding.inflate(inflater,
+        binding = FragmentConnectBinding.inflate(inflater,
                 container, false);
-        this.binding = binding;
 
         resetConnectState();
         connectUsb();

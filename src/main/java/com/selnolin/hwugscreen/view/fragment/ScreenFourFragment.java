@@ -131,9 +131,8 @@ public class ScreenFourFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        FragmentScreenFourBinding binding = FragmentScreenFourBinding.inflate(inflater,
+        binding = FragmentScreenFourBinding.inflate(inflater,
                 container, false);
-        this.binding = binding;
 
         // resetState and bindClickListeners need the binding assigned just above.
         resetState();
