@@ -62,8 +62,7 @@ public class MainActivity extends BaseActivity implements ComponentHolder<MainCo
         // On recreation the fragment manager restores the fragment itself; adding another here
         // would duplicate it.
         if (savedInstanceState == null) {
-            MainToolFragment mainToolFragment = new MainToolFragment();
-            addFragment(mainToolFragment);
+            addFragment(new MainToolFragment());
         }
     }
 

@@ -52,8 +52,7 @@ public class ScreenFourActivity extends BaseActivity implements ComponentHolder<
         initComponent();
         // A restored instance already has its fragment. Only a fresh start adds one.
         if (savedInstanceState == null) {
-            ScreenFourFragment screenFourFragment = new ScreenFourFragment();
-            addFragment(screenFourFragment);
+            addFragment(new ScreenFourFragment());
         }
     }
 

@@ -29,8 +29,7 @@ public class WelcomeActivity extends BaseActivity implements ComponentHolder<Wel
         // Fragments are restored automatically on recreation, so one is added only on a first
         // launch.
         if (savedInstanceState == null) {
-            WelcomeFragment welcomeFragment = new WelcomeFragment();
-            addFragment(welcomeFragment);
+            addFragment(new WelcomeFragment());
         }
     }
 
