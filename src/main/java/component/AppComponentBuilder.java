@@ -13,7 +13,7 @@ public final class AppComponentBuilder implements AppComponent {
     public final Provider<DeviceSource> deviceSourceProvider;
 
     private AppComponentBuilder() {
-        this.deviceSourceProvider = ScopedProvider.of((Provider<DeviceSource>) DeviceSource::new);
+        this.deviceSourceProvider = ScopedProvider.of(DeviceSource::new);
     }
 
     public static Builder builder() {

@@ -98,7 +98,7 @@ public class BasePresenter implements UsbCallback, ConnectStatusListener, Tablet
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentView = activity.findViewById(android.R.id.content);
         View mContentChild = contentView.getChildAt(0);
         if (mContentChild != null) {
             mContentChild.setFitsSystemWindows(true);
@@ -113,7 +113,7 @@ public class BasePresenter implements UsbCallback, ConnectStatusListener, Tablet
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentView = activity.findViewById(android.R.id.content);
         View mContentChild = contentView.getChildAt(0);
         if (mContentChild != null) {
             mContentChild.setFitsSystemWindows(false);
