@@ -13,5 +13,5 @@ public interface UsbCallback {
 
     void onPointData(byte isPen, int x, int y, short pressure);
 
-    void onMaxAttr(int maxX, int maxY, int maxpre, int maxPatten, int maxTiltX);
+    void onMaxAttr(int kind, int maxX, int maxY, int mend, int maxPressure);
 }

@@ -147,7 +147,7 @@ public class BasePresenter implements UsbCallback, ConnectStatusListener, Tablet
     }
 
     @Override
-    public void onMaxAttr(int maxX, int maxY, int maxpre, int maxPatten, int maxTiltX) {
+    public void onMaxAttr(int kind, int maxX, int maxY, int mend, int maxPressure) {
 
     }
 

@@ -116,7 +116,7 @@ public class MainActivityBackups extends AppCompatActivity implements UsbCallbac
     }
 
     @Override
-    public void onMaxAttr(int maxX, int maxY, int maxpre, int maxPatten, int maxTiltX) {
+    public void onMaxAttr(int kind, int maxX, int maxY, int mend, int maxPressure) {
 
     }
 
