@@ -98,7 +98,7 @@ public class BasePresenter implements UsbCallback, ConnectStatusListener, Tablet
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentView = activity.findViewById(android.R.id.content);
         View mContentChild = contentView.getChildAt(0);
         if (mContentChild != null) {
             mContentChild.setFitsSystemWindows(true);
@@ -113,7 +113,7 @@ public class BasePresenter implements UsbCallback, ConnectStatusListener, Tablet
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentView = activity.findViewById(android.R.id.content);
         View mContentChild = contentView.getChildAt(0);
         if (mContentChild != null) {
             mContentChild.setFitsSystemWindows(false);
@@ -131,9 +131,9 @@ public class BasePresenter implements UsbCallback, ConnectStatusListener, Tablet
     }
 
     @Override
-    public void onError(@NotNull Exception message) {
+    public void onError(@NotNull Exception exception) {
         // The exception's message can be null and is passed to log unchanged.
-        log(message.getMessage());
+        log(exception.getMessage());
     }
 
     @Override
@@ -147,7 +147,7 @@ public class BasePresenter implements UsbCallback, ConnectStatusListener, Tablet
     }
 
     @Override
-    public void onMaxAttr(int maxX, int maxY, int maxpre, int maxPatten, int maxTiltX) {
+    public void onMaxAttr(int kind, int maxX, int maxY, int mend, int maxPressure) {
 
     }
 
