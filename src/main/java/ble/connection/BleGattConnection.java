@@ -154,7 +154,7 @@ public final class BleGattConnection {
                     // 重新调用 createGatt 方法
                     createGatt(context, true, bluetoothAdapter, deviceAddress, bluetoothGattCallback);
                 } else {
-                    // The bluetoothTurningOff flag only picks the state sent, 5030 or 3; in both cases the field
+                    // The flag only picks the state sent, 5030 or 3; in both cases the field
                     // is cleared without closing the gatt.
                     if (ConnectionDefaults.bluetoothTurningOff) {
                         notifyState(5030);

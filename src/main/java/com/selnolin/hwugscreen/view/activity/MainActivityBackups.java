@@ -108,7 +108,7 @@ public class MainActivityBackups extends AppCompatActivity implements UsbCallbac
     }
 
     /**
-     * Same reason as onConnectState: the text update is posted to the UI thread.
+     * Same reason as onConnectResult: the text update is posted to the UI thread.
      */
     @Override
     public void onPointData(byte usbButton, int x, int y, short pressure) {
