@@ -1,5 +1,6 @@
 package usb;
 
+import static ble.pen.PenBleControllerTest.bytes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,14 +75,6 @@ public class UsbScreensTest {
             ShadowLooper.idleMainLooper();
         }
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    static byte[] bytes(int... values) {
-        byte[] b = new byte[values.length];
-        for (int i = 0; i < values.length; i++) {
-            b[i] = (byte) values[i];
-        }
-        return b;
     }
 
     @Test

@@ -36,7 +36,7 @@ public class PenBleControllerTest {
         public <ErrorMsg> void onError(ErrorMsg msg) { }
     };
 
-    static byte[] bytes(int... values) {
+    public static byte[] bytes(int... values) {
         byte[] b = new byte[values.length];
         for (int i = 0; i < values.length; i++) {
             b[i] = (byte) values[i];
