@@ -18,6 +18,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 
 import com.galvirio.usb.base.UsbDeviceBroadcastReceiver;
 import com.selnolin.hwugscreen.view.activity.BLEAboutActivity;
@@ -81,6 +83,14 @@ public class AppShellTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(title instanceof LoopPicture && title.getAnimation() != null);
+        // The first fade runs from alpha 0 to 1.
+        Animation fade = title.getAnimation();
+        Transformation alpha = new Transformation();
+        fade.setStartTime(0);
+        fade.getTransformation(fade.getStartOffset(), alpha);
+        assertEquals(0f, alpha.getAlpha(), 0f);
+        fade.getTransformation(fade.getStartOffset() + fade.getDuration(), alpha);
+        assertEquals(1f, alpha.getAlpha(), 0f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(ConnectActivity.class.getName(), nextStarted(welcome));
         assertTrue(welcome.isFinishing());

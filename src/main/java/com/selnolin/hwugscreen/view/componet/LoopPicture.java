@@ -120,13 +120,15 @@ public final class LoopPicture extends androidx.appcompat.widget.AppCompatTextVi
     }
 
     /**
-     * The timer runs while the view is in a window: it starts again when the view is attached and
-     * stops when it is detached.
+     * The timer runs while the view is in a window: it stops when the view is detached, and an
+     * attach starts it only when none is running, so the constructor's timer is kept on the first.
      */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        start();
+        if (this.timer == null) {
+            start();
+        }
     }
 
     @Override
